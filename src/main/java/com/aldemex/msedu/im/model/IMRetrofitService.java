@@ -45,7 +45,7 @@ public class IMRetrofitService {
     /**
      * Retrofit requires the base URL to end in "/", and relative API paths are appended after it.
      */
-    public static final String BASE_URL = "https://api.example/";
+    public static final String BASE_URL = System.getProperty("msedu.backend", "https://api.example/");
     /**
      * Used for both the connect and the read timeout.
      */

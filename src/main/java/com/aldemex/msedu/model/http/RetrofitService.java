@@ -41,9 +41,9 @@ import retrofit2.http.Part;
 
 public class RetrofitService {
 
-    public static final String BASE_URL = "http://edu-api.example";
+    public static final String BASE_URL = System.getProperty("msedu.backend", "http://edu-api.example");
     private static final long DEFAULT_CONNECT_TIMEOUT = 15;
-    private static final String WX_URL = "https://api.weixin.qq.com";
+    private static final String WX_URL = System.getProperty("msedu.backend", "https://api.weixin.qq.com");
 
     private DataApi mApi;
 
@@ -159,55 +159,55 @@ public class RetrofitService {
     public Disposable uploadFile(Map<String, RequestBody> requestBodyMap, @Part MultipartBody.Part fileBody,
                                  BaseDisposableObserver<List<UploadFileBean>> subscriber) {
         return mApi.upload(requestBodyMap, fileBody)
-                .compose(RxUtil.<List<UploadFileBean>>rxSchedulerHelper())
+                .compose(RxUtil.<CommonBean<List<UploadFileBean>>>rxSchedulerHelper())
                 .subscribeWith(subscriber);
     }
 
     public Disposable saveDynamic(Map<String, String> params, BaseDisposableObserver<String> subscriber) {
-        return mApi.saveDynamic(params).compose(RxUtil.<String>rxSchedulerHelper())
+        return mApi.saveDynamic(params).compose(RxUtil.<CommonBean<String>>rxSchedulerHelper())
                 .subscribeWith(subscriber);
     }
 
     public Disposable saveDynamicVideo(Map<String, String> params, BaseDisposableObserver<String> subscriber) {
-        return mApi.saveDynamicVideo(params).compose(RxUtil.<String>rxSchedulerHelper())
+        return mApi.saveDynamicVideo(params).compose(RxUtil.<CommonBean<String>>rxSchedulerHelper())
                 .subscribeWith(subscriber);
     }
 
     public Disposable getDynamicList(String userId, int currentPage, int pageSize, BaseDisposableObserver<DynamicListResponse> subscriber) {
-        return mApi.getDynamicList(userId, currentPage, pageSize).compose(RxUtil.<DynamicListResponse>rxSchedulerHelper())
+        return mApi.getDynamicList(userId, currentPage, pageSize).compose(RxUtil.<CommonBean<DynamicListResponse>>rxSchedulerHelper())
                 .subscribeWith(subscriber);
     }
 
     public Disposable doLike(String dynamicId, String userId, BaseDisposableObserver<List<LikeBean>> subscriber) {
-        return mApi.doLike(dynamicId, userId).compose(RxUtil.<List<LikeBean>>rxSchedulerHelper())
+        return mApi.doLike(dynamicId, userId).compose(RxUtil.<CommonBean<List<LikeBean>>>rxSchedulerHelper())
                 .subscribeWith(subscriber);
     }
 
     public Disposable replyMsg(String dynamicId, String replyUserId, String replyContent, String userId, BaseDisposableObserver<List<ReplyBean>> subscriber) {
-        return mApi.replyMsg(dynamicId, replyUserId, replyContent, userId)
-                .compose(RxUtil.<List<ReplyBean>>rxSchedulerHelper())
+        return mApi.replyMsg(userId, dynamicId, replyUserId, replyContent)
+                .compose(RxUtil.<CommonBean<List<ReplyBean>>>rxSchedulerHelper())
                 .subscribeWith(subscriber);
     }
 
     public Disposable getNewDynamicCount(String userId, String depId, BaseDisposableObserver<String> subscriber) {
         return mApi.getNewDynamicCount(userId, depId)
-                .compose(RxUtil.<String>rxSchedulerHelper())
+                .compose(RxUtil.<CommonBean<String>>rxSchedulerHelper())
                 .subscribeWith(subscriber);
     }
 
     public Disposable deleteDynamic(String dynamicId, BaseDisposableObserver<String> subscriber) {
-        return mApi.deleteDynamic(dynamicId).compose(RxUtil.<String>rxSchedulerHelper())
+        return mApi.deleteDynamic(dynamicId).compose(RxUtil.<CommonBean<String>>rxSchedulerHelper())
                 .subscribeWith(subscriber);
     }
 
     public Disposable deleteReply(String id, BaseDisposableObserver<String> subscriber) {
-        return mApi.deleteReply(id).compose(RxUtil.<String>rxSchedulerHelper())
+        return mApi.deleteReply(id).compose(RxUtil.<CommonBean<String>>rxSchedulerHelper())
                 .subscribeWith(subscriber);
     }
 
     public Disposable hasDynamicPermission(String userId, BaseDisposableObserver<Integer> subscribe) {
         return mApi.hasDynamicPermission(userId)
-                .compose(RxUtil.<Integer>rxSchedulerHelper())
+                .compose(RxUtil.<CommonBean<Integer>>rxSchedulerHelper())
                 .subscribeWith(subscribe);
     }
 
@@ -217,14 +217,14 @@ public class RetrofitService {
         String json = "{'userid':'" + escapedUserId + "'}";
         MediaType jsonType = MediaType.parse("application/json;charset=UTF-8");
         RequestBody body = RequestBody.create(jsonType, json);
-        return mJsonApi.QueryXXTUser(body).compose(RxUtil.<String>rxSchedulerHelper())
+        return mJsonApi.QueryXXTUser(body).compose(RxUtil.<CommonBean<String>>rxSchedulerHelper())
                 .subscribeWith(subscribe);
     }
 
     public Disposable getNewstCount(String userId, String depId,
             BaseDisposableObserver<List<NewstCountResponse>> subscriber) {
         return mApi.getNewstCount(userId, depId)
-                .compose(RxUtil.<List<NewstCountResponse>>rxSchedulerHelper())
+                .compose(RxUtil.<CommonBean<List<NewstCountResponse>>>rxSchedulerHelper())
                 .subscribeWith(subscriber);
     }
 
@@ -232,14 +232,14 @@ public class RetrofitService {
             BaseDisposableObserver<List<DynamicListResponse.Dynamic>> subscriber) {
 
         return mApi.queryBatchDynamicInfo(userId, dynamicIdxs)
-                .compose(RxUtil.<List<DynamicListResponse.Dynamic>>rxSchedulerHelper())
+                .compose(RxUtil.<CommonBean<List<DynamicListResponse.Dynamic>>>rxSchedulerHelper())
                 .subscribeWith(subscriber);
     }
 
-    public Disposable queryTimespanInfo(String startTime, String endTime,
+    public Disposable queryTimespanInfo(String userId, String beginTime,
             BaseDisposableObserver<QueryTimespanInfoResponse> subscriber) {
 
-        return mApi.queryTimespanInfo(startTime, endTime).map(new Function<CommonBean<String>, CommonBean<QueryTimespanInfoResponse>>() {
+        return mApi.queryTimespanInfo(userId, beginTime).map(new Function<CommonBean<String>, CommonBean<QueryTimespanInfoResponse>>() {
             @Override
             public CommonBean<QueryTimespanInfoResponse> apply(CommonBean<String> stringCommonBean) throws Exception {
                 if (stringCommonBean != null && stringCommonBean.getStatusCode() == 200) {
@@ -256,7 +256,7 @@ public class RetrofitService {
                     return null;
                 }
             }
-        }).compose(RxUtil.<QueryTimespanInfoResponse>rxSchedulerHelper())
+        }).compose(RxUtil.<CommonBean<QueryTimespanInfoResponse>>rxSchedulerHelper())
                 .subscribeWith(subscriber);
     }
 
@@ -264,7 +264,7 @@ public class RetrofitService {
             BaseDisposableObserver<DynamicListResponse.Dynamic> subscriber) {
 
         return mApi.queryOneDynamicInfo(userId, dynamicId)
-                .compose(RxUtil.<DynamicListResponse.Dynamic>rxSchedulerHelper())
+                .compose(RxUtil.<CommonBean<DynamicListResponse.Dynamic>>rxSchedulerHelper())
                 .subscribeWith(subscriber);
     }
 }

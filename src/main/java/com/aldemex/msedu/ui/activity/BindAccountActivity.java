@@ -318,7 +318,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
                     String company_id = bindWXBean.getCompanyID();
                     String user_id = bindWXBean.getUserID();
                     String user_name = bindWXBean.getUserNickName();
-                    String user_type = bindWXBean.getUserType();
+                    int user_type = bindWXBean.getUserType();
                     SPUtil.put("SECRET_KEY", secret_key);
                     SPUtil.put("COMPANY_ID", company_id);
                     SPUtil.put("USER_ID", user_id);

@@ -71,12 +71,12 @@ public class RetrofitUtil {
     private static RetrofitUtil mInstance;
     private static RetrofitUtil mInstance2;
 
-    private static final String BASE_URL = "https://school-app.example/";
+    private static final String BASE_URL = System.getProperty("msedu.backend", "https://school-app.example/");
 
     //图片物品域名
     public static final String IMAGE_BASE_URL = "http://images.example/";
     //升级版本域名地址
-    public static final String App_Updata_URL = "https://school-app.example/schinapp/up/apk";
+    public static final String App_Updata_URL = System.getProperty("msedu.backend", "https://school-app.example/") + "schinapp/up/apk";
 
     /**
      * 默认超时时间

@@ -42,6 +42,7 @@ import com.aldemex.msedu.R;
 import com.aldemex.msedu.component.base.BaseActivity;
 import com.aldemex.msedu.component.base.BaseFragment;
 import com.aldemex.msedu.constants.Constants;
+import com.aldemex.msedu.constants.Constants$$CC;
 import com.aldemex.msedu.im.model.IMFriendsBean;
 import com.aldemex.msedu.im.model.IMResult;
 import com.aldemex.msedu.im.model.IMRetrofitService;
@@ -410,7 +411,7 @@ public class MsgFragment extends BaseFragment {
                 MsgBean bean = mMsgList.get(pos);
                 if (bean.getAPP_TYPE() == 1) {
                     Intent intent = new Intent();
-                    String url = Constants.getWebUrl(bean.getPage_Url());
+                    String url = Constants$$CC.getWebUrl$$STATIC$$(bean.getPage_Url());
                     FragmentActivity activity = getActivity();
                     // The click can arrive after the fragment has detached.
                     if (activity == null) {

@@ -1,0 +1,14 @@
+/* Stand-in for flexbox in its support-library form (com.google.android.flexbox; the served 3.x is
+ * built on AndroidX RecyclerView): the wrap values. */
+package com.google.android.flexbox;
+
+public @interface FlexWrap {
+    /**
+     * All items stay on one line.
+     */
+    int NOWRAP = 0;
+    /**
+     * An item that does not fit on the line starts the next one.
+     */
+    int WRAP = 1;
+}

@@ -1,0 +1,51 @@
+/* Stand-in for the Hyphenate IM SDK (not served): a group with its owner, admins and members. */
+package com.hyphenate.chat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class EMGroup {
+    private final String groupId;
+    private final String groupName;
+    private final String description;
+    private final String owner;
+    private final List<String> adminList = new ArrayList<>();
+    private final List<String> members;
+
+    EMGroup(String groupId, String groupName, String description, String owner, List<String> members) {
+        this.groupId = groupId;
+        this.groupName = groupName;
+        this.description = description;
+        this.owner = owner;
+        this.members = members;
+    }
+
+    boolean hasMember(String user) {
+        return user != null && (user.equals(owner) || adminList.contains(user) || members.contains(user));
+    }
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public String getGroupName() {
+        return groupName;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getOwner() {
+        return owner;
+    }
+
+    public List<String> getAdminList() {
+        return new ArrayList<>(adminList);
+    }
+
+    /** The members other than owner and admins. */
+    public List<String> getMembers() {
+        return new ArrayList<>(members);
+    }
+}

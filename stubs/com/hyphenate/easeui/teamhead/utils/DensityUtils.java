@@ -1,0 +1,10 @@
+/* Stand-in for the EaseUI kit's group-avatar ("teamhead") helpers (not served): dp to pixels. */
+package com.hyphenate.easeui.teamhead.utils;
+
+import android.content.Context;
+
+public class DensityUtils {
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
