@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * @ 会议详情: join of total invitees have accepted
+ * @ 会议详情: join of total invitees have accepted; status 1 = going on, other = cancelled
  */
 public class MeetingBean implements Serializable {
     private String mainId;
@@ -16,6 +16,7 @@ public class MeetingBean implements Serializable {
     private int join;
     private int total;
     private long remindTime;
+    private int status;
     private List<Attens> attends;
     private List<LogListBean> logList;
 
@@ -91,6 +92,14 @@ public class MeetingBean implements Serializable {
         this.remindTime = remindTime;
     }
 
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
     public List<Attens> getAttends() {
         return attends;
     }
@@ -108,7 +117,7 @@ public class MeetingBean implements Serializable {
     }
 
     /**
-     * An invitee; status 1 accepted, -1 refused, else no reply.
+     * An invitee; status 1 accepted, -1 refused, else no reply; flag 1 marks the host.
      */
     public static class Attens implements Serializable {
         private String attendId;
@@ -116,6 +125,7 @@ public class MeetingBean implements Serializable {
         private String userName;
         private String orgName;
         private int status;
+        private int flag;
 
         public String getAttendId() {
             return attendId;
@@ -155,6 +165,14 @@ public class MeetingBean implements Serializable {
 
         public void setStatus(int status) {
             this.status = status;
+        }
+
+        public int getFlag() {
+            return flag;
+        }
+
+        public void setFlag(int flag) {
+            this.flag = flag;
         }
     }
 

@@ -21,6 +21,7 @@ public class PlaceListBean {
         private String companyName;
         private String spaceName;
         private int capacity;
+        private List<BookBean> bookList;
 
         public String getId() {
             return id;
@@ -52,6 +53,47 @@ public class PlaceListBean {
 
         public void setCapacity(int capacity) {
             this.capacity = capacity;
+        }
+
+        public List<BookBean> getBookList() {
+            return bookList;
+        }
+
+        public void setBookList(List<BookBean> bookList) {
+            this.bookList = bookList;
+        }
+    }
+
+    /**
+     * A booking that holds the place on the asked day (ms); createdBy is the booker's user id.
+     */
+    public static class BookBean {
+        private long startTime;
+        private long endTime;
+        private String createdBy;
+
+        public long getStartTime() {
+            return startTime;
+        }
+
+        public void setStartTime(long startTime) {
+            this.startTime = startTime;
+        }
+
+        public long getEndTime() {
+            return endTime;
+        }
+
+        public void setEndTime(long endTime) {
+            this.endTime = endTime;
+        }
+
+        public String getCreatedBy() {
+            return createdBy;
+        }
+
+        public void setCreatedBy(String createdBy) {
+            this.createdBy = createdBy;
         }
     }
 }

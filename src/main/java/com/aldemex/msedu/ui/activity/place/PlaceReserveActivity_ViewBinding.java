@@ -15,17 +15,17 @@ import com.aldemex.msedu.ui.widget.SyncHorizontalScrollView;
 /**
  * Binds five views and no click handlers, so unbind only clears fields.
  */
-public class PlaceReserveActivity2_ViewBinding implements Unbinder {
-    private PlaceReserveActivity2 target;
+public class PlaceReserveActivity_ViewBinding implements Unbinder {
+    private PlaceReserveActivity target;
 
     @UiThread
-    public PlaceReserveActivity2_ViewBinding(PlaceReserveActivity2 target) {
+    public PlaceReserveActivity_ViewBinding(PlaceReserveActivity target) {
         // The decor view is the search root, so the content view must already be set.
         this(target, target.getWindow().getDecorView());
     }
 
     @UiThread
-    public PlaceReserveActivity2_ViewBinding(PlaceReserveActivity2 target, View source) {
+    public PlaceReserveActivity_ViewBinding(PlaceReserveActivity target, View source) {
         this.target = target;
 
         // Each lookup throws if the id is absent or the view is not of the given type.
@@ -39,7 +39,7 @@ public class PlaceReserveActivity2_ViewBinding implements Unbinder {
     @Override
     @CallSuper
     public void unbind() {
-        PlaceReserveActivity2 target = this.target;
+        PlaceReserveActivity target = this.target;
         // Calling unbind twice throws.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
