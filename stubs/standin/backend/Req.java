@@ -29,6 +29,10 @@ public class Req {
     public final JsonElement json;
     /** Raw body, e.g. for multipart. */
     public final byte[] body;
+    /** Multipart text parts by name, and file parts by name (their file names in fileNames). */
+    public final Map<String, String> parts = new LinkedHashMap<>();
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
+    public final Map<String, String> fileNames = new LinkedHashMap<>();
     /** Path variables of the matched route. */
     public final Map<String, String> vars = new HashMap<>();
     /** The caller as found by the route's check, or null. */
@@ -55,15 +59,35 @@ public class Req {
             }
         }
         this.json = j;
+        if (contentType.startsWith("multipart/")) parseMultipart(type.replaceAll(".*boundary=\"?([^\";]+).*", "$1"));
+    }
+
+    /** Splits a multipart body at its boundary into text parts and file parts. */
+    private void parseMultipart(String boundary) {
+        String raw = new String(body, StandardCharsets.ISO_8859_1);
+        for (String section : raw.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int split = section.indexOf("\r\n\r\n");
+            if (split < 0) continue;
+            String head = section.substring(0, split);
+            String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            byte[] data = section.substring(split + 4, Math.max(split + 4, section.length() - 2)).getBytes(StandardCharsets.ISO_8859_1);
+            if (head.contains("filename=")) {
+                files.put(name, data);
+                fileNames.put(name, head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1"));
+            } else {
+                parts.put(name, new String(data, StandardCharsets.UTF_8));
+            }
+        }
     }
 
     public String header(String name) {
         return headers.get(name.toLowerCase());
     }
 
-    /** A named value from the form, else the query, else the JSON object body; null if absent. */
+    /** A named value from the form or multipart text parts, else the query, else the JSON object body; null if absent. */
     public String field(String name) {
         if (form.containsKey(name)) return form.get(name);
+        if (parts.containsKey(name)) return parts.get(name);
         if (query.containsKey(name)) return query.get(name);
         if (json != null && json.isJsonObject()) {
             JsonElement e = ((JsonObject) json).get(name);

@@ -47,8 +47,10 @@ public class StandInBackend {
         Object handle(Req r) throws Exception;
     }
 
-    /** Areas that add routes; one class each. */
-    private static final Routes[] AREAS = {new AccountRoutes()};
+    /** Areas that add routes and keep their own state; one class each, one line each. */
+    private final Routes[] areas = {
+            new AccountRoutes(),
+    };
 
     public static final Gson GSON = new Gson();
 
@@ -97,7 +99,7 @@ public class StandInBackend {
         for (User u : GSON.fromJson(seed.get("users"), User[].class)) {
             users.put(u.userId, u);
         }
-        for (Routes area : AREAS) {
+        for (Routes area : areas) {
             area.register(this);
         }
     }
@@ -139,6 +141,21 @@ public class StandInBackend {
 
     public JsonObject seed() {
         return seed;
+    }
+
+    /** An area's own seed data file, /standin/backend/NAME.json on the class path. */
+    public static JsonObject seed(String name) {
+        InputStream in = StandInBackend.class.getResourceAsStream("/standin/backend/" + name + ".json");
+        if (in == null) throw new IllegalStateException("seed " + name + ".json not on the class path");
+        return new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** The area's routes object, with its state (for tests). */
+    public <T extends Routes> T area(Class<T> type) {
+        for (Routes area : areas) {
+            if (type.isInstance(area)) return type.cast(area);
+        }
+        return null;
     }
 
     public JsonObject company() {
