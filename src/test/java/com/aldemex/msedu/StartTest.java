@@ -9,13 +9,10 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
-import com.aldemex.msedu.model.bean.LoginBean;
-import com.aldemex.msedu.model.http.RetrofitService;
 import com.aldemex.msedu.ui.activity.LoginActivity;
 import com.aldemex.msedu.ui.activity.MainActivity;
 import com.aldemex.msedu.ui.activity.StartActivity;
 import com.aldemex.msedu.ui.activity.TransparentActivity;
-import com.aldemex.msedu.utils.MD5Util;
 import com.aldemex.msedu.utils.SPUtil;
 
 import org.junit.Before;
@@ -71,20 +68,9 @@ public class StartTest {
         assertEquals(TransparentActivity.class.getName(), next(again).getComponent().getClassName());
     }
 
-    private LoginBean loginAs(String account) throws Exception {
-        SPUtil.put("SECRET_KEY", "test");
-        LoginBean bean = RetrofitService.getInstance().getApi()
-                .onLogin(account, MD5Util.md5("123456"), "m", "d", "android").execute().body().getData();
-        SPUtil.put("SECRET_KEY", bean.getSecretKey());
-        SPUtil.put("USER_ID", bean.getUserID());
-        SPUtil.put("COMPANY_ID", bean.getCompanyID());
-        SPUtil.put("USER_TYPE", bean.getUserType());
-        return bean;
-    }
-
     @Test
     public void storedKeyOpensMainAndRefusedKeyOpensLogin() throws Exception {
-        loginAs("teacher");
+        TestSupport.signIn("teacher");
         final Activity router = Robolectric.buildActivity(TransparentActivity.class).setup().get();
         final Intent[] started = new Intent[1];
         TestSupport.idleUntil(() -> (started[0] = next(router)) != null);
@@ -133,7 +119,7 @@ public class StartTest {
 
     @Test
     public void mainShowsFiveTabsAndSwitches() throws Exception {
-        loginAs("teacher");
+        TestSupport.signIn("teacher");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         int[] tabs = {R.id.rb_1, R.id.rb_2, R.id.rb_3, R.id.rb_4, R.id.rb_5};
         for (int i = 0; i < tabs.length; i++) {

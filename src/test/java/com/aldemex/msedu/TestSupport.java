@@ -2,6 +2,11 @@ package com.aldemex.msedu;
 
 import android.os.Looper;
 
+import com.aldemex.msedu.model.bean.LoginBean;
+import com.aldemex.msedu.model.http.RetrofitService;
+import com.aldemex.msedu.utils.MD5Util;
+import com.aldemex.msedu.utils.SPUtil;
+
 import standin.backend.StandInBackend;
 
 import java.util.concurrent.Callable;
@@ -24,6 +29,22 @@ public final class TestSupport {
             backend = StandInBackend.start(Integer.parseInt(url.replaceAll(".*:(\\d+)/?$", "$1")));
         }
         return backend;
+    }
+
+    /** Signs in through the app's login call and stores the login as LoginActivity does. */
+    public static LoginBean signIn(String account) throws Exception {
+        backend();
+        SPUtil.put("SECRET_KEY", "test");
+        LoginBean bean = RetrofitService.getInstance().getApi()
+                .onLogin(account, MD5Util.md5("123456"), "m", "d", "android").execute().body().getData();
+        SPUtil.put("SECRET_KEY", bean.getSecretKey());
+        SPUtil.put("USER_ID", bean.getUserID());
+        SPUtil.put("COMPANY_ID", bean.getCompanyID());
+        SPUtil.put("USER_NAME", bean.getUserNickName());
+        SPUtil.put("ACCOUNT", account);
+        SPUtil.put("USER_TYPE", bean.getUserType());
+        SPUtil.put("USER_Image", bean.getUserImage());
+        return bean;
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
