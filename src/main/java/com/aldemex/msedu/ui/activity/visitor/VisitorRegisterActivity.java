@@ -77,7 +77,7 @@ public class VisitorRegisterActivity extends BaseActivity {
             }
         });
         if (isMyVisitor) {
-            mViewpager.setCurrentItem(2);
+            mViewpager.setCurrentItem(1);
         }
     }
 

@@ -116,20 +116,19 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorRema
     }
 
     private void initTime() {
-        // All visit times in this fragment are epoch seconds, not milliseconds. The 7200L offsets
-        // and the request fields use the same unit.
-        long now = System.currentTimeMillis() / 1000L;
+        // All visit times in this fragment are epoch milliseconds, like the pickers, the other
+        // visitor screens and the request fields.
+        long now = System.currentTimeMillis();
         // Round the start up to the next full hour; the visit lasts two hours by default
-        if (now % 3600L != 0L) {
-            // The added amount is (60 - DateUtil.getm(now)) * 60 seconds; if getm gives 25 for
-            // now, 35 * 60 = 2100 s is added. Seconds already past the minute are carried over
-            // unchanged.
-            mStartTime = now + (60 - Integer.parseInt(DateUtil.getm(now))) * 60;
+        if (now % 3600000L != 0L) {
+            // The added amount is (60 - DateUtil.getm(now)) minutes; if getm gives 25 for now,
+            // 35 * 60000 ms is added. Seconds already past the minute are carried over unchanged.
+            mStartTime = now + (60 - Integer.parseInt(DateUtil.getm(now))) * 60000L;
         } else {
             mStartTime = now;
         }
-        // 7200 s is the two-hour default length.
-        mEndTime = mStartTime + 7200L;
+        // 7200000 ms is the two-hour default length.
+        mEndTime = mStartTime + 7200000L;
         mTvStartDate.setText(DateUtil.getYearMounthDay(mStartTime));
         mTvStartTime.setText(DateUtil.getHM(mStartTime));
         mTvEndDate.setText(DateUtil.getYearMounthDay(mEndTime));
@@ -296,14 +295,14 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorRema
                 if (isStartTime) {
                     // A start in the past is rejected against the current clock, not against the
                     // rounded default.
-                    if (selectedTime < System.currentTimeMillis() / 1000L) {
+                    if (selectedTime < System.currentTimeMillis()) {
                         ToastUtil.showShortToast(getResources().getString(R.string.msedu_time_over_tip));
                         return;
                     }
                     mStartTime = selectedTime;
                     // Any newly picked start resets the end to start + 2 hours, so an earlier
                     // manual end choice is lost.
-                    mEndTime = mStartTime + 7200L;
+                    mEndTime = mStartTime + 7200000L;
                     mTvStartDate.setText(DateUtil.getYearMounthDay(mStartTime));
                     mTvStartTime.setText(DateUtil.getHM(mStartTime));
                     mTvEndDate.setText(DateUtil.getYearMounthDay(mEndTime));
@@ -518,6 +517,7 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorRema
         mEtVisitorPhone.setText("");
         mEtVisitorNum.setText("");
         mEtVisitorCompany.setText("");
+        mTvMarks.setText(R.string.msedu_visitor_remarks_tip);
         initTime();
         mCarNumList.clear();
         // Removes every plate row while keeping child 0.

@@ -133,7 +133,7 @@ public class QrCodePopup extends BasePopupWindow {
                                 mShareBitmap.recycle();
                                 mShareBitmap = null;
                             }
-                            ToastUtil.showShortToast(mContext.getResources().getString(R.string.msedu_cancel_share_tip));
+                            ToastUtil.showShortToast(mContext.getResources().getString(R.string.msedu_share_success));
                         }
 
                         @Override
