@@ -466,7 +466,8 @@ public class VisitorTest {
         row(rv, rv.getAdapter().getItemCount() - 1);
         TestSupport.idleUntil(() -> listed(a).size() == 12);
         row(rv, rv.getAdapter().getItemCount() - 1);
-        TestSupport.idleUntil(() -> true);
+        shadowOf(getMainLooper()).idle();
+        Thread.sleep(300); // room for a wrongful third page to go out
         List<String> asked = requests("/visitor/list", "P-3001");
         assertEquals(2, asked.size());
         assertEquals(2, new JsonParser().parse(asked.get(1)).getAsJsonObject().get("currentPage").getAsInt());
