@@ -303,7 +303,7 @@ public class VisitorTest {
         assertEquals(v.id, toDetail.getStringExtra("EXTRA_ID"));
 
         click(row.findViewById(R.id.btn_code));
-        TestSupport.idleUntil(() -> latest().getContentView()
+        TestSupport.idleUntil(() -> latest() != null && latest().getContentView()
                 .findViewById(R.id.iv_qr_code) != null);
         assertEquals(routes.url(v), qrText(popup()));
     }
