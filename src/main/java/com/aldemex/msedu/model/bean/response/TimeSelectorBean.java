@@ -27,7 +27,7 @@ public class TimeSelectorBean {
     /**
      * isSelf is not taken from the arguments and stays false until setSelf is called.
      */
-    public TimeSelectorBean(int selectedType, String text,int positionType) {
+    public TimeSelectorBean(int selectedType, String text,int positionType, int position) {
         this.selectedType = selectedType;
         this.text = text;
         this.positionType = positionType;

@@ -269,7 +269,7 @@ public interface ApiService {
      * 获取待审批的场地申请列表
      */
     @GET("schinapp/tv1/spaceBook/listApproval")
-    Observable<BaseResponse<List<MyReviewListBean>>> getMyReviewList();
+    Observable<BaseResponse<List<MyReviewListBean>>> getMyReviewList(@QueryMap Map<String, Object> map);
 
     /**
      * 获取已审批的场地申请列表

@@ -304,7 +304,10 @@ public class RetrofitUtil {
      * @return
      */
     public Disposable getMyReviewList(MyReviewListRequest myReviewListRequest, DisposableObserver observer) {
-        return mApiService.getMyReviewList()
+        Map<String, Object> map = new HashMap<>();
+        map.put("current", myReviewListRequest.getCurrentPage());
+        map.put("size", myReviewListRequest.getPerPage());
+        return mApiService.getMyReviewList(map)
                 .compose(RxSchedulers.io_main())
                 .subscribeWith(observer);
     }

@@ -201,11 +201,6 @@ public class PlaceBookingDetailActivity extends BaseActivity {
         mTvStartTime.setText(DateUtil.getHM(bean.getStartTime()));
         mTvEndDate.setText(DateUtil.getYearMounthDay(bean.getEndTime()));
         mTvEndTime.setText(DateUtil.getHM(bean.getEndTime()));
-        // Without space info, dates are still filled, but applicant, reviewers, devices and room
-        // are left unchanged.
-        if (bean.getSpaceInfo() == null) {
-            return;
-        }
         if (bean.getApplicantUser() != null) {
             // Shown as "name(role)  phone", with two spaces before the phone.
             mTvApplyPeople.setText(bean.getApplicantUser().getApplyUser() + "(" + bean.getApplicantUser().getRoleName() + ")  " + bean.getApplicantUser().getPhoneNum());
@@ -243,6 +238,11 @@ public class PlaceBookingDetailActivity extends BaseActivity {
                 }
                 mTvReviewPeople.setText(names);
             }
+        }
+        // Without space info, dates, applicant and reviewers are filled, but devices and room are
+        // left unchanged.
+        if (bean.getSpaceInfo() == null) {
+            return;
         }
         // Cleared first so a reload after cancelling does not duplicate entries. An empty device
         // string leaves the list empty. "a,b" becomes two items.

@@ -242,9 +242,7 @@ public class PlaceReserveActivity extends BaseActivity {
         for (PlaceListBean.ListBean room : mRoomList) {
             List<TimeSelectorBean> cells = new ArrayList<>();
             for (int i = 0; i < mHours.length; i++) {
-                TimeSelectorBean cell = new TimeSelectorBean(TimeSelectorBean.NONE_SELECTED, "", 0);
-                cell.setPosition(i);
-                cells.add(cell);
+                cells.add(new TimeSelectorBean(TimeSelectorBean.NONE_SELECTED, "", 0, i));
             }
             if (room.getBookList() != null) {
                 for (PlaceListBean.BookBean book : room.getBookList()) {

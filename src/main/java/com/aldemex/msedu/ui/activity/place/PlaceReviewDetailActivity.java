@@ -165,10 +165,10 @@ public class PlaceReviewDetailActivity extends BaseActivity {
         // Kept so that reviewPlaceBooking can send the loaded booking back with the review status.
         this.reviewPlaceBookingBean = myBookingListBean;
         mainId = myBookingListBean.getMainId();
-        // Statuses -1, 1 and 2 show a banner and hide the action bar. Status 0 hides the banner.
+        // Statuses 3, 1 and 2 show a banner and hide the action bar. Status 0 hides the banner.
         // Any other value leaves the views unchanged.
         switch (myBookingListBean.getStatus()) {
-            case -1:
+            case 3:
                 mBanner.setVisibility(View.VISIBLE);
                 mLnBottom.setVisibility(View.GONE);
                 mBottomDivider.setVisibility(View.GONE);

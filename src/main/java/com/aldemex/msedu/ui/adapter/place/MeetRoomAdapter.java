@@ -23,7 +23,7 @@ public class MeetRoomAdapter extends BaseQuickAdapter<PlaceListBean.ListBean, Ba
 
     @Override
     protected void convert(BaseViewHolder holder, PlaceListBean.ListBean item) {
-        holder.setText(R.id.tv_room_name, item.getCompanyName())
+        holder.setText(R.id.tv_company, item.getCompanyName())
                 .setText(R.id.tv_room_name, item.getSpaceName())
                 .setText(R.id.tv_room_device, "(" + item.getCapacity() + mContext.getString(R.string.msedu_people_text) + ")");
     }

@@ -57,7 +57,7 @@ public class MyBookingAdapter extends BaseQuickAdapter<MyBookingListBean, BaseVi
             LoadImageUtil.loadCornerImage(mContext, url, (ImageView) holder.getView(R.id.iv_place), 3);
         }
         if (!TextUtils.isEmpty(item.getSpaceInfo().getSpaceTypeName())) {
-            holder.setText(R.id.tv_room_name, item.getSpaceInfo().getSpaceName());
+            holder.setText(R.id.tv_room_name, item.getSpaceInfo().getSpaceTypeName());
         }
         holder.setText(R.id.tv_room_address, item.getSpaceInfo().getSpaceName() + item.getSpaceInfo().getSpaceAddress());
     }
