@@ -2,24 +2,39 @@ package com.aldemex.msedu;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.aldemex.msedu.model.bean.event.PlaceReserveEvent;
+import com.aldemex.msedu.model.bean.event.ScheduleUpdateEvent;
 import com.aldemex.msedu.model.bean.response.TimeSelectorBean;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.aldemex.msedu.ui.activity.place.PlaceBookingDetailActivity;
 import com.aldemex.msedu.ui.activity.place.PlaceBookingManageActivity;
+import com.aldemex.msedu.ui.activity.place.PlaceReviewDetailActivity;
+import com.aldemex.msedu.ui.activity.place.PlaceReviewHistoryActivity;
 import com.aldemex.msedu.ui.activity.place.PlaceReserveActivity;
 import com.aldemex.msedu.ui.activity.place.PlaceSelectDetailActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
@@ -39,10 +54,35 @@ public class PlaceTest {
 
     @Before
     public void setUp() {
+        // The app reads and writes times in GMT+8 (DateUtil), the zone of the school's devices.
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
         app = RuntimeEnvironment.getApplication();
         places = TestSupport.backend().area(PlaceRoutes.class);
         places.bookings.clear();
+        EventBus.getDefault().register(events);
     }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(events);
+    }
+
+    /** The events the screens post. */
+    public static class Events {
+        public final List<Object> got = new ArrayList<>();
+
+        @Subscribe
+        public void on(PlaceReserveEvent e) {
+            got.add(e);
+        }
+
+        @Subscribe
+        public void on(ScheduleUpdateEvent e) {
+            got.add(e);
+        }
+    }
+
+    private final Events events = new Events();
 
     /** Midnight (GMT+8, the app's zone) of the day after today, in ms. */
     private static long tomorrow() {
@@ -132,7 +172,155 @@ public class PlaceTest {
                 && names.getAdapter().getItemCount() == 1);
         assertEquals("教室", text(a, R.id.tv_place_type));
 
+        // A booking made elsewhere shows after PlaceReserveEvent.
+        places.save("S-2001", "SP-201", day + 8 * HOUR, day + 9 * HOUR);
+        EventBus.getDefault().post(new PlaceReserveEvent());
+        TestSupport.idleUntil(() -> row(a, 0).get(0).getSelectedType() == TimeSelectorBean.SELECTED_BY_SELT);
+
         a.findViewById(R.id.tv_my_booking).performClick();
         assertEquals(PlaceBookingManageActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Opens the screen that start(host, ...) starts. */
+    private <T extends Activity> T open(Class<T> type, java.util.function.Consumer<Activity> start) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        start.accept(host);
+        Intent i = shadowOf(host).getNextStartedActivity();
+        assertEquals(type.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(type, i).setup().get();
+    }
+
+    private static boolean has(Class<?> type, List<Object> got) {
+        for (Object o : got) {
+            if (type.isInstance(o)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void detailShowsThePlaceAndBooksTheSlot() throws Exception {
+        TestSupport.signIn("student");
+        String date = new java.text.SimpleDateFormat("yyyy-MM-dd").format(tomorrow());
+        PlaceSelectDetailActivity a = open(PlaceSelectDetailActivity.class,
+                h -> PlaceSelectDetailActivity.start(h, "SP-101", date + " 10:00", date + " 12:00"));
+        TestSupport.idleUntil(() -> text(a, R.id.tv_room_name).length() > 0);
+        assertEquals("第一会议室", text(a, R.id.tv_room_name));
+        assertEquals("示例实验学校行政楼301 · 20" + a.getString(R.string.msedu_people_text) + " · " + a.getString(R.string.msedu_place_need_review_text), text(a, R.id.tv_room_address));
+        assertEquals("1/2", text(a, R.id.tv_banner_indicator));
+        assertEquals(3, ((RecyclerView) a.findViewById(R.id.rv_device)).getAdapter().getItemCount());
+        assertTrue(text(a, R.id.tv_select_time).startsWith("10:00-12:00"));
+
+        a.findViewById(R.id.btn_booking).performClick();
+        TestSupport.idleUntil(() -> a.isFinishing());
+        PlaceRoutes.Booking k = places.bookings.get(0);
+        assertEquals("S-2001", k.createdBy);
+        assertEquals(tomorrow() + 10 * HOUR, k.startTime);
+        assertEquals(tomorrow() + 12 * HOUR, k.endTime);
+        assertEquals(0, k.status);
+        assertEquals(a.getString(R.string.msedu_place_booking_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(has(PlaceReserveEvent.class, events.got));
+        assertTrue(!has(ScheduleUpdateEvent.class, events.got));
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(PlaceBookingDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(k.bookId, next.getStringExtra("EXTRA_PLACE_ID"));
+
+        // A place without review goes straight to the schedule; a taken slot is refused with the server's text.
+        PlaceSelectDetailActivity b = open(PlaceSelectDetailActivity.class,
+                h -> PlaceSelectDetailActivity.start(h, "SP-102", date + " 10:00", date + " 11:00"));
+        TestSupport.idleUntil(() -> text(b, R.id.tv_room_name).length() > 0);
+        b.findViewById(R.id.btn_booking).performClick();
+        TestSupport.idleUntil(() -> b.isFinishing());
+        assertEquals(1, places.bookings.get(1).status);
+        assertTrue(has(ScheduleUpdateEvent.class, events.got));
+        PlaceSelectDetailActivity c = open(PlaceSelectDetailActivity.class,
+                h -> PlaceSelectDetailActivity.start(h, "SP-102", date + " 10:00", date + " 11:00"));
+        TestSupport.idleUntil(() -> text(c, R.id.tv_room_name).length() > 0);
+        c.findViewById(R.id.btn_booking).performClick();
+        TestSupport.idleUntil(() -> "该时段已被预约".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, places.bookings.size());
+        assertTrue(!c.isFinishing());
+    }
+
+    private static void confirm() {
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static View rowView(RecyclerView rv, int position) {
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
+        return h == null ? null : h.itemView;
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void myBookingsOpenTheDetailWhichCancelsAndTheListReloads() throws Exception {
+        TestSupport.signIn("student");
+        PlaceRoutes.Booking k = places.save("S-2001", "SP-101", tomorrow() + 10 * HOUR, tomorrow() + 11 * HOUR);
+        PlaceBookingManageActivity m = open(PlaceBookingManageActivity.class, h -> PlaceBookingManageActivity.start(h));
+        TabLayout tabs = m.findViewById(R.id.tl_booking_manage);
+        assertEquals(m.getString(R.string.msedu_my_booking_text), tabs.getTabAt(0).getText().toString());
+        assertEquals(m.getString(R.string.msedu_my_review_text), tabs.getTabAt(1).getText().toString());
+        RecyclerView list = m.findViewById(R.id.rv_my_booking);
+        TestSupport.idleUntil(() -> rowView(list, 0) != null && rowView(list, 0).findViewById(R.id.tv_room_name) != null);
+        assertEquals("会议室", text(rowView(list, 0), R.id.tv_room_name));
+        assertEquals("第一会议室行政楼301", text(rowView(list, 0), R.id.tv_room_address));
+        assertEquals(m.getString(R.string.msedu_place_booking_reviewing), text(rowView(list, 0), R.id.iv_review_tag));
+
+        rowView(list, 0).performClick();
+        Intent toDetail = shadowOf(m).getNextStartedActivity();
+        assertEquals(k.bookId, toDetail.getStringExtra("EXTRA_PLACE_ID"));
+        PlaceBookingDetailActivity d = Robolectric.buildActivity(PlaceBookingDetailActivity.class, toDetail).setup().get();
+        TestSupport.idleUntil(() -> text(d, R.id.tv_review_status).equals(d.getString(R.string.msedu_place_booking_reviewing)));
+        assertEquals("李明(学生)  13800002001", text(d, R.id.tv_apply_people));
+        assertEquals("王老师", text(d, R.id.tv_review_people));
+        assertEquals(View.VISIBLE, d.findViewById(R.id.rl_bottom_cancel).getVisibility());
+        d.findViewById(R.id.tv_cancel_booking).performClick();
+        confirm();
+        TestSupport.idleUntil(() -> text(d, R.id.tv_review_status).equals(d.getString(R.string.msedu_place_booking_revoke)));
+        assertEquals(3, k.status);
+        assertEquals(View.GONE, d.findViewById(R.id.rl_bottom_cancel).getVisibility());
+        assertTrue(has(PlaceReserveEvent.class, events.got));
+
+        d.onBackPressed();
+        shadowOf(m).receiveResult(toDetail, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
+        TestSupport.idleUntil(() -> rowView(list, 0) != null && m.getString(R.string.msedu_place_booking_revoke).equals(text(rowView(list, 0), R.id.iv_review_tag)));
+    }
+
+    @Test
+    public void reviewerApprovesAndRefusesInlineAndSeesHistory() throws Exception {
+        TestSupport.signIn("teacher");
+        PlaceRoutes.Booking k1 = places.save("S-2001", "SP-101", tomorrow() + 10 * HOUR, tomorrow() + 11 * HOUR);
+        PlaceRoutes.Booking k2 = places.save("P-3001", "SP-201", tomorrow() + 10 * HOUR, tomorrow() + 11 * HOUR);
+        places.save("S-2001", "SP-102", tomorrow() + 10 * HOUR, tomorrow() + 11 * HOUR);
+        PlaceBookingManageActivity m = open(PlaceBookingManageActivity.class, h -> PlaceBookingManageActivity.start(h));
+        ((ViewPager) m.findViewById(R.id.viewpager)).setCurrentItem(1);
+        RecyclerView list = m.findViewById(R.id.rv_review);
+        TestSupport.idleUntil(() -> list.getAdapter().getItemCount() >= 2 && rowView(list, 1) != null);
+        assertEquals(2, ((BaseQuickAdapter) list.getAdapter()).getData().size());
+        assertEquals("第一会议室", text(rowView(list, 0), R.id.tv_place_name));
+        assertEquals("李明(学生)", text(rowView(list, 0), R.id.tv_apply_people));
+        assertEquals("李华(家长)", text(rowView(list, 1), R.id.tv_apply_people));
+
+        rowView(list, 0).findViewById(R.id.tv_agree).performClick();
+        TestSupport.idleUntil(() -> k1.status == 1 && ((BaseQuickAdapter) list.getAdapter()).getData().size() == 1);
+        rowView(list, 0).findViewById(R.id.tv_disagree).performClick();
+        confirm();
+        TestSupport.idleUntil(() -> k2.status == 2 && ((BaseQuickAdapter) list.getAdapter()).getData().isEmpty());
+
+        m.findViewById(R.id.rl_review_history).performClick();
+        Intent toHistory = shadowOf(m).getNextStartedActivity();
+        assertEquals(PlaceReviewHistoryActivity.class.getName(), toHistory.getComponent().getClassName());
+        PlaceReviewHistoryActivity h = Robolectric.buildActivity(PlaceReviewHistoryActivity.class, toHistory).setup().get();
+        RecyclerView rows = h.findViewById(R.id.rv_review_history);
+        TestSupport.idleUntil(() -> rows.getAdapter() != null && rowView(rows, 1) != null);
+        assertEquals("多媒体教室", text(rowView(rows, 0), R.id.tv_place_name));
+        assertEquals(h.getString(R.string.msedu_place_booking_refuse2), text(rowView(rows, 0), R.id.tv_review_status));
+        assertEquals(h.getString(R.string.msedu_place_booking_pass), text(rowView(rows, 1), R.id.tv_review_status));
+        rowView(rows, 1).performClick();
+        Intent toDetail = shadowOf(h).getNextStartedActivity();
+        assertEquals(PlaceReviewDetailActivity.class.getName(), toDetail.getComponent().getClassName());
+        assertEquals(k1.bookId, toDetail.getStringExtra("EXTRA_PLACE_ID"));
     }
 }
