@@ -323,4 +323,150 @@ public class PlaceTest {
         assertEquals(PlaceReviewDetailActivity.class.getName(), toDetail.getComponent().getClassName());
         assertEquals(k1.bookId, toDetail.getStringExtra("EXTRA_PLACE_ID"));
     }
+
+    private static void assertCells(List<TimeSelectorBean> row, int type, int... positionTypes) {
+        for (int i = 0; i < positionTypes.length; i += 2) {
+            assertEquals("cell " + positionTypes[i], type, row.get(positionTypes[i]).getSelectedType());
+            assertEquals("cell " + positionTypes[i], positionTypes[i + 1], row.get(positionTypes[i]).getPositionType());
+        }
+    }
+
+    private static int picked(List<TimeSelectorBean> row) {
+        int n = 0;
+        for (TimeSelectorBean c : row) n += c.getSelectedType() == TimeSelectorBean.SELECTING ? 1 : 0;
+        return n;
+    }
+
+    @Test
+    public void cellStatesAndContiguousPicking() throws Exception {
+        TestSupport.signIn("student");
+        long day = tomorrow();
+        places.save("T-1001", "SP-101", day + 9 * HOUR, day + 11 * HOUR);
+        places.save("S-2001", "SP-101", day + 14 * HOUR, day + 15 * HOUR);
+        places.save("P-3001", "SP-101", day + 16 * HOUR, day + 17 * HOUR).status = 2;
+        places.save("P-3001", "SP-101", day + 17 * HOUR, day + 18 * HOUR).status = 3;
+        PlaceReserveActivity a = grid();
+        assertCells(row(a, 0), TimeSelectorBean.SELECTED_BY_OTHER, 1, TimeSelectorBean.LEFT, 2, TimeSelectorBean.RIGHT);
+        assertCells(row(a, 0), TimeSelectorBean.SELECTED_BY_SELT, 6, TimeSelectorBean.ALL);
+        // Rejected and revoked bookings free their cells.
+        assertEquals(TimeSelectorBean.NONE_SELECTED, row(a, 0).get(8).getSelectedType());
+        assertEquals(TimeSelectorBean.NONE_SELECTED, row(a, 0).get(9).getSelectedType());
+
+        a.findViewById(R.id.btn_booking).performClick();
+        assertEquals(a.getString(R.string.msedu_select_booking_time_tip), ShadowToast.getTextOfLatestToast());
+        tap(a, 0, 1);
+        assertEquals(0, picked(row(a, 0)));
+        tap(a, 0, 3);
+        tap(a, 0, 5);
+        assertCells(row(a, 0), TimeSelectorBean.SELECTING, 3, TimeSelectorBean.LEFT, 4, TimeSelectorBean.MID, 5, TimeSelectorBean.RIGHT);
+        // A booked cell between ends the range: the tap starts a new one.
+        tap(a, 0, 0);
+        assertEquals(1, picked(row(a, 0)));
+        assertCells(row(a, 0), TimeSelectorBean.SELECTING, 0, TimeSelectorBean.ALL);
+        tap(a, 0, 0);
+        assertEquals(0, picked(row(a, 0)));
+        tap(a, 0, 5);
+        tap(a, 0, 7);
+        assertEquals(1, picked(row(a, 0)));
+        // A tap in another place moves the pick there.
+        tap(a, 1, 2);
+        assertEquals(0, picked(row(a, 0)));
+        assertCells(row(a, 1), TimeSelectorBean.SELECTING, 2, TimeSelectorBean.ALL);
+        tap(a, 1, 4);
+        assertEquals(3, picked(row(a, 1)));
+        a.findViewById(R.id.btn_booking).performClick();
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals("SP-102", detail.getStringExtra("KEY_PLACE_ID"));
+        assertTrue(detail.getStringExtra("KEY_PLACE_BOOKING_START_TIME").endsWith(" 10:00"));
+        assertTrue(detail.getStringExtra("KEY_PLACE_BOOKING_END_TIME").endsWith(" 13:00"));
+    }
+
+    @Test
+    public void statusDecidesTextsAndButtonsAndCancelOnlyBeforeStart() throws Exception {
+        TestSupport.signIn("student");
+        long now = System.currentTimeMillis();
+        PlaceRoutes.Booking reviewing = places.save("S-2001", "SP-101", tomorrow() + 10 * HOUR, tomorrow() + 11 * HOUR);
+        PlaceRoutes.Booking started = places.save("S-2001", "SP-102", now - HOUR, now + HOUR);
+        PlaceRoutes.Booking refused = places.save("S-2001", "SP-201", tomorrow() + 10 * HOUR, tomorrow() + 11 * HOUR);
+        refused.status = 2;
+        PlaceRoutes.Booking revoked = places.save("S-2001", "SP-201", tomorrow() + 12 * HOUR, tomorrow() + 13 * HOUR);
+        revoked.status = 3;
+        int[][] expect = {
+                {R.string.msedu_place_booking_reviewing, View.VISIBLE, View.VISIBLE},
+                {R.string.msedu_place_booking_pass, View.GONE, View.GONE},
+                {R.string.msedu_place_booking_refuse2, View.GONE, View.VISIBLE},
+                {R.string.msedu_place_booking_revoke, View.GONE, View.VISIBLE}};
+        PlaceRoutes.Booking[] all = {reviewing, started, refused, revoked};
+        for (int i = 0; i < all.length; i++) {
+            String id = all[i].bookId;
+            PlaceBookingDetailActivity d = open(PlaceBookingDetailActivity.class, h -> PlaceBookingDetailActivity.start(h, id));
+            String status = d.getString(expect[i][0]);
+            TestSupport.idleUntil(() -> text(d, R.id.tv_review_status).equals(status));
+            assertEquals(id, expect[i][1], d.findViewById(R.id.rl_bottom_cancel).getVisibility());
+            assertEquals(id, expect[i][2], d.findViewById(R.id.rl_review_people).getVisibility());
+        }
+
+        // The reviewer: the action bar only while reviewing; revoked shows as revoked.
+        TestSupport.signIn("teacher");
+        int[][] review = {
+                {R.string.msedu_place_booking_revoke, R.string.msedu_place_review_cancel_booking},
+                {R.string.msedu_place_booking_refuse, R.string.msedu_place_review_refuse}};
+        PlaceRoutes.Booking[] decided = {revoked, refused};
+        for (int i = 0; i < decided.length; i++) {
+            String id = decided[i].bookId;
+            PlaceReviewDetailActivity r = open(PlaceReviewDetailActivity.class, h -> PlaceReviewDetailActivity.start(h, id));
+            String status = r.getString(review[i][0]);
+            TestSupport.idleUntil(() -> text(r, R.id.tv_review_status).equals(status));
+            assertEquals(r.getString(review[i][1]), text(r, R.id.tv_review_tip));
+            assertEquals(View.GONE, r.findViewById(R.id.ln_bottom).getVisibility());
+        }
+        PlaceReviewDetailActivity r = open(PlaceReviewDetailActivity.class, h -> PlaceReviewDetailActivity.start(h, reviewing.bookId));
+        TestSupport.idleUntil(() -> text(r, R.id.tv_apply_people).length() > 0);
+        assertEquals(View.GONE, r.findViewById(R.id.banner).getVisibility());
+        assertEquals(View.VISIBLE, r.findViewById(R.id.ln_bottom).getVisibility());
+        r.findViewById(R.id.tv_agree).performClick();
+        TestSupport.idleUntil(() -> text(r, R.id.tv_review_status).equals(r.getString(R.string.msedu_place_booking_pass)));
+        assertEquals(1, reviewing.status);
+        assertEquals(View.VISIBLE, r.findViewById(R.id.banner).getVisibility());
+        assertEquals(View.GONE, r.findViewById(R.id.ln_bottom).getVisibility());
+    }
+
+    /** Scrolls to the end of the list and lets the delayed load-more request go out. */
+    private static void scrollToEnd(RecyclerView rv) {
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+    }
+
+    @Test
+    public void pagingStopsAtTheLastPage() throws Exception {
+        TestSupport.signIn("teacher");
+        for (int i = 0; i < 30; i++) {
+            places.save("S-2001", "SP-101", tomorrow() + i * HOUR, tomorrow() + i * HOUR + HOUR / 2);
+        }
+        PlaceBookingManageActivity m = open(PlaceBookingManageActivity.class, h -> PlaceBookingManageActivity.start(h));
+        ((ViewPager) m.findViewById(R.id.viewpager)).setCurrentItem(1);
+        RecyclerView list = m.findViewById(R.id.rv_review);
+        BaseQuickAdapter reviews = (BaseQuickAdapter) list.getAdapter();
+        TestSupport.idleUntil(() -> reviews.getData().size() > 0);
+        scrollToEnd(list);
+        TestSupport.idleUntil(() -> "2".equals(TestSupport.backend().last("/schinapp/tv1/spaceBook/listApproval").query.get("current")));
+        scrollToEnd(list);
+        assertEquals(30, reviews.getData().size());
+        assertEquals(30, new java.util.HashSet<Object>(reviews.getData()).size());
+        assertEquals("2", TestSupport.backend().last("/schinapp/tv1/spaceBook/listApproval").query.get("current"));
+
+        TestSupport.signIn("parent");
+        for (int i = 0; i < 11; i++) {
+            places.save("P-3001", "SP-102", tomorrow() + i * HOUR, tomorrow() + i * HOUR + HOUR / 2);
+        }
+        PlaceBookingManageActivity p = open(PlaceBookingManageActivity.class, h -> PlaceBookingManageActivity.start(h));
+        RecyclerView mine = p.findViewById(R.id.rv_my_booking);
+        BaseQuickAdapter bookings = (BaseQuickAdapter) mine.getAdapter();
+        TestSupport.idleUntil(() -> bookings.getData().size() == 10);
+        scrollToEnd(mine);
+        TestSupport.idleUntil(() -> bookings.getData().size() == 11);
+        scrollToEnd(mine);
+        assertEquals(11, bookings.getData().size());
+        assertEquals("2", TestSupport.backend().last("/schinapp/tv1/spaceBook/listByUser").query.get("current"));
+    }
 }
