@@ -51,6 +51,7 @@ public class StandInBackend {
     private final Routes[] areas = {
             new AccountRoutes(),
             new VisitorRoutes(),
+            new PlaceRoutes(),
     };
 
     public static final Gson GSON = new Gson();
