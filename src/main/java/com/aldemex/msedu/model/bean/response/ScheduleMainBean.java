@@ -137,6 +137,15 @@ public class ScheduleMainBean {
         private String spaceName;
         private long startTime;
         private long endTime;
+        private int hasNew;
+
+        public int getHasNew() {
+            return hasNew;
+        }
+
+        public void setHasNew(int hasNew) {
+            this.hasNew = hasNew;
+        }
 
         public String getBookId() {
             return bookId;

@@ -429,9 +429,8 @@ public class RetrofitUtil {
      * @param observer
      * @return
      */
-    public Disposable getMeetingPartner(String organId, DisposableObserver observer) {
-        // The same organId is passed for both parameters of the service method.
-        return mApiService.getMeetingPartner(organId, organId)
+    public Disposable getMeetingPartner(MeetingRequest request, DisposableObserver observer) {
+        return mApiService.getMeetingPartner(getAuth(), gson.toJson(request, MeetingRequest.class))
                 .compose(RxSchedulers.io_main())
                 .subscribeWith(observer);
     }
@@ -619,12 +618,11 @@ public class RetrofitUtil {
      * @return
      */
     public Disposable getMainSchedule(ScheduleMainRequest request, DisposableObserver observer) {
-        // Date, start and end are all set to the same day, so the query covers that single day
-        // only.
+        // Date is the selected day; start and end are the window around it (calendar marks).
         Map<String, Object> map = new HashMap<>();
         map.put("date", request.getToday());
-        map.put("startTime", request.getToday());
-        map.put("endTime", request.getToday());
+        map.put("startTime", request.getStartTime());
+        map.put("endTime", request.getEndTime());
         return mApiService.getMainSchedule(map)
                 .compose(RxSchedulers.io_main())
                 .subscribeWith(observer);

@@ -175,12 +175,11 @@ public class AddNewScheduleActivity extends BaseActivity {
         // passing the start of a day gets that day at the present clock time. A missing extra
         // counts as 0.
         mStartTime = mStartTime + Long.parseLong(DateUtil.getm(currentTime)) * 60 * 1000 + Long.parseLong(DateUtil.getH(currentTime)) * 60 * 60 * 1000
-                + Long.parseLong(DateUtil.gets(currentTime));
-        // Rounds up to the next full hour by adding the minutes left in the hour. For example,
-        // 14:23 gets (60 - 23) * 60000 = 37 minutes added and becomes 15:00. Any sub-minute
-        // remainder from above is not removed here.
+                + Long.parseLong(DateUtil.gets(currentTime)) * 1000;
+        // Rounds up to the next full hour by adding the time left in the hour. For example,
+        // 14:23:10 gets 36 minutes 50 seconds added and becomes 15:00.
         if (mStartTime % (60 * 60 * 1000) != 0) {
-            long deltaTime = (60 - Integer.parseInt(DateUtil.getm(mStartTime))) * 60 * 1000;
+            long deltaTime = (60 - Integer.parseInt(DateUtil.getm(mStartTime))) * 60 * 1000 - Long.parseLong(DateUtil.gets(mStartTime)) * 1000;
             mStartTime = mStartTime + deltaTime;
         }
         // The default end is one hour after the start.

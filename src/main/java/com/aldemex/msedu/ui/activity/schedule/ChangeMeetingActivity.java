@@ -153,7 +153,7 @@ public class ChangeMeetingActivity extends BaseActivity {
     public void getMeetingPartnerData() {
         MeetingRequest meetingRequest = new MeetingRequest();
         meetingRequest.setMainId(mMeetingBean.getMainId());
-        mDisposable = RetrofitUtil.getInstance().getMeetingPartner(mMeetingBean.getMainId(), new SimpleObserver<MeetingPartnerBean>(this, true) {
+        mDisposable = RetrofitUtil.getInstance().getMeetingPartner(meetingRequest, new SimpleObserver<MeetingPartnerBean>(this, true) {
             @Override
             protected void onSuccess(MeetingPartnerBean meetingPartnerBean) throws Exception {
                 mMeetingPartnerBean  = meetingPartnerBean;
@@ -381,10 +381,10 @@ public class ChangeMeetingActivity extends BaseActivity {
                         if (isStartTime) {
                             // 设置开始时间
                             mStartTime = time;
-                            // Picking a start always overwrites the end with start + 3600,
+                            // Picking a start always overwrites the end with start + 1 hour,
                             // dropping any end chosen before; the end must be picked after the
                             // start.
-                            mEndTime = mStartTime + 3600L;
+                            mEndTime = mStartTime + 60 * 60 * 1000L;
                             mTvStartDate.setText(DateUtil.getYearMonthDay(mStartTime));
                             mTvStartTime.setText(DateUtil.getHM(mStartTime));
                             mTvEndDate.setText(DateUtil.getYearMonthDay(mEndTime));

@@ -290,8 +290,9 @@ public class ContactActivity extends BaseActivity {
                 tempList.clear();
                 tempList.add(bean);
                 setSelectedContact(tempList, bean.isSelected());
-                // Flips the visible checkbox in place instead of rebinding the list.
-                CheckBox checkBox = (CheckBox) adapter.getViewByPosition(rvContact, position, R.id.cb_name);
+                // Flips the visible checkbox in place instead of rebinding the list; the row's
+                // layout position counts the header.
+                CheckBox checkBox = (CheckBox) adapter.getViewByPosition(rvContact, position + adapter.getHeaderLayoutCount(), R.id.cb_name);
                 if (checkBox != null) {
                     checkBox.setChecked(!checkBox.isChecked());
                 }

@@ -324,7 +324,7 @@ public class SelectedMeetingPartnerActivity extends BaseActivity {
     public void getMeetingPartnerData(String meetingId) {
         MeetingRequest approvalRequest = new MeetingRequest();
         approvalRequest.setMainId(meetingId);
-        addDisposable(RetrofitUtil.getInstance().getMeetingPartner(meetingId, new SimpleObserver<MeetingPartnerBean>(this, true) {
+        addDisposable(RetrofitUtil.getInstance().getMeetingPartner(approvalRequest, new SimpleObserver<MeetingPartnerBean>(this, true) {
             @Override
             protected void onSuccess(MeetingPartnerBean meetingPartnerBean) throws Exception {
                 //notAttend列表 (无法选中)

@@ -146,6 +146,10 @@ public class ScheduleFragment extends Fragment implements RadioGroup.OnCheckedCh
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_schedule, container, false);
         unbinder = ButterKnife.bind(this, rootView);
+        all_rg = rootView.findViewById(R.id.all_rb);
+        meet_rg = rootView.findViewById(R.id.meet_rb);
+        curriculum_rg = rootView.findViewById(R.id.curricunlum_rb);
+        schedul_rg = rootView.findViewById(R.id.schedule_rb);
         // Registration here is paired with unregister in onDestroyView, so each created view
         // registers exactly once.
         EventBus.getDefault().register(this);
@@ -553,6 +557,7 @@ public class ScheduleFragment extends Fragment implements RadioGroup.OnCheckedCh
                 scheduleListBean.setStartTime(meetingListBean.getStartTime());
                 scheduleListBean.setEndTime(meetingListBean.getEndTime());
                 scheduleListBean.setMeetingId(meetingListBean.getBookId());
+                scheduleListBean.setHasNew(meetingListBean.getHasNew());
                 // Type 2 sends a click to the meeting screen. Type 10 class entries match no click
                 // case, so tapping them does nothing.
                 scheduleListBean.setType(2);
