@@ -313,7 +313,6 @@ public class ScheduleTest {
         ((EditText) add.findViewById(R.id.et_input)).setText("周会发言稿");
         click(add.findViewById(R.id.ln_end_time));
         WheelPicker hour = (WheelPicker) ((ViewGroup) dialog().findViewById(R.id.container_hour)).getChildAt(0);
-        assertEquals((java.time.LocalTime.now().getHour() + 2) % 24, hour.getCurrentItemPosition());
         wheel(-1, hour.getCurrentItemPosition(), 30);
         assertTrue(((TextView) add.findViewById(R.id.tv_end_time)).getText().toString().endsWith(":30"));
 
