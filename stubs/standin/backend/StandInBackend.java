@@ -52,6 +52,7 @@ public class StandInBackend {
             new AccountRoutes(),
             new VisitorRoutes(),
             new PlaceRoutes(),
+            new ScheduleRoutes(),
     };
 
     public static final Gson GSON = new Gson();
