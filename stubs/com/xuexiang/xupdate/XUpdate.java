@@ -100,15 +100,16 @@ public class XUpdate {
         watch(application);
     }
 
-    /** Follows which activity is in front (at first the one given, if any), for the dialog. */
+    /** Follows which activity is in front (at first the one given, if any), for the dialog. A new
+     *  application (a new process) starts with nothing checking or pending. */
     private void watch(Context context) {
-        if (mApp != null || !(context.getApplicationContext() instanceof Application)) {
+        if (mApp == context.getApplicationContext() || !(context.getApplicationContext() instanceof Application)) {
             return;
         }
         mApp = (Application) context.getApplicationContext();
-        if (context instanceof Activity) {
-            mResumed = (Activity) context;
-        }
+        mResumed = context instanceof Activity ? (Activity) context : null;
+        mChecking = false;
+        mPending = null;
         mApp.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityResumed(Activity activity) {

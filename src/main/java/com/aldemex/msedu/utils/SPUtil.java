@@ -31,7 +31,9 @@ public class SPUtil {
                 return;
             }
             SharedPreferences.Editor editor = sp.edit();
-            if (value instanceof String) {
+            if (value == null) {
+                editor.remove(key);
+            } else if (value instanceof String) {
                 editor.putString(key, (String) value);
             } else if (value instanceof Integer) {
                 editor.putInt(key, (int) value);

@@ -2,6 +2,10 @@ package com.aldemex.msedu.component.base;
 
 import android.Manifest;
 import android.arch.lifecycle.Observer;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.net.wifi.WifiInfo;
 import android.os.Bundle;
@@ -90,11 +94,33 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
     // 用于检测权限
     private RxPermissions rxPermissions;
 
+    /**
+     * 退出登录：AppUtil.logout 与网络回调（403/406/-1001）发出的 ACTION_LOG_OUT。每个打开的界面都收听，
+     * 第一个收到的清除登录、关闭所有界面并打开登录页（其余界面因此已不在 ActivityManager 中，不再处理）；
+     * 非正常退出（common_logout 不为 true）时提示原因。
+     */
+    private final BroadcastReceiver mLogoutReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (!ActivityManager.getInstance().isActivityAlive(BaseActivity.this)) return;
+            SPUtil.put("SECRET_KEY", "test");
+            SPUtil.put("USER_ID", null);
+            SPUtil.put("COMPANY_ID", null);
+            if (!intent.getBooleanExtra("common_logout", false)) {
+                ToastUtil.showLongToast(getString(R.string.msedu_logout_forced));
+            }
+            ActivityManager.getInstance().popAllActivity();
+            startActivity(new Intent(BaseActivity.this, LoginActivity.class));
+        }
+    };
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered here and removed again in onDestroy.
         ActivityManager.getInstance().pushActivity(this);
+        registerReceiver(mLogoutReceiver, new IntentFilter("com.aldemex.msedu.ACTION_LOG_OUT"),
+                "com.aldemex.msedu.permission.PRIVATE_BROADCAST", null);
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
@@ -204,6 +230,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
         ActivityManager.getInstance().removeActivity(this);
 
         if (sWLanListener != null) sWLanListener.unregister();
+        unregisterReceiver(mLogoutReceiver);
     }
 
     /**

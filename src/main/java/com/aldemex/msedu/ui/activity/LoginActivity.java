@@ -293,7 +293,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             if (!isExit) {
                 isExit = true;
                 ToastUtil.showShortToastCenter(getString(R.string.msedu_exit_app));
-                sMainHandler.sendEmptyMessageDelayed(0, 1200);
+                sMainHandler.postDelayed(() -> isExit = false, 1200);
             } else {
                 MyConstants.aggreeServiceRule = false;   //退出应用，需重新点击同意
                 ActivityManager.getInstance().popAllActivity();

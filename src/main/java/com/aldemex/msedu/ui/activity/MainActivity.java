@@ -688,7 +688,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     private void showExceptionDialogFromIntent(Intent intent) {
         EMLog.e(TAG, "showExceptionDialogFromIntent");
-        if (!isExceptionDialogShow && intent.getBooleanExtra("conflict", false)) {
+        if (!isExceptionDialogShow && intent.getBooleanExtra("isConflict", false)) {
             showExceptionDialog("conflict");
         } else if (!isExceptionDialogShow && intent.getBooleanExtra("account_removed", false)) {
             showExceptionDialog("account_removed");

@@ -182,8 +182,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     @NonNull Response<CommonBean<String>> response) {
                 super.onResponse(call, response);
                 CommonBean<String> body = response.body();
-                // A null body ends the callback with no toast, no avatar update and no event.
-                if (body == null) {
+                // A null body or a StatusCode other than 200 ends the callback with no toast, no
+                // avatar update and no event.
+                if (body == null || body.getStatusCode() != 200) {
                     return;
                 }
                 String url = body.getData();
