@@ -117,12 +117,6 @@ public class AccountTest {
         return found[0];
     }
 
-    private ShadowActivity.IntentForResult startedForResult(Activity from) {
-        ShadowActivity.IntentForResult next;
-        while ((next = shadowOf(from).getNextStartedActivityForResult()) != null && next.requestCode == 0) { }
-        return next;
-    }
-
     private int asked(String path) {
         int n = 0;
         for (standin.backend.Req r : backend.requests()) {
@@ -374,7 +368,7 @@ public class AccountTest {
     private void pickPicture(UserInfoActivity info, byte[] picture) {
         info.findViewById(R.id.rl_user_icon).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_album).performClick();
-        ShadowActivity.IntentForResult gallery = startedForResult(info);
+        ShadowActivity.IntentForResult gallery = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(188, gallery.requestCode);
         Uri uri = Uri.parse("content://gallery.example/pictures/" + picture.length);
         shadowOf(app.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(picture));
@@ -453,9 +447,13 @@ public class AccountTest {
         assertEquals(app.getString(R.string.msedu_clear_cache_ok), ShadowToast.getTextOfLatestToast());
     }
 
+    private void wifiState(int state) {
+        app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, state));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void wifiSignOnWhenWifiComesUpAndResetWhenItGoes() throws Exception {
-        TestSupport.signIn("teacher");
+    public void wifiSignOnAfterLoginAndWhenWifiComesBack() throws Exception {
         WifiManager wifi = (WifiManager) app.getSystemService(Application.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
         WifiInfo info = ShadowWifiInfo.newInstance();
@@ -463,11 +461,11 @@ public class AccountTest {
         shadowOf(info).setBSSID("a4:56:02:11:22:33");
         shadowOf(info).setNetworkId(3);
         shadowOf(wifi).setConnectionInfo(info);
-        Robolectric.buildActivity(SettingActivity.class).setup();
         int before = accounts.attendance.size();
-
-        app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        LoginActivity login = loginWithPrivacy();
+        type(login, R.id.et_account, "teacher");
+        type(login, R.id.et_pwd, "123456");
+        login.findViewById(R.id.btn_login).performClick();
         TestSupport.idleUntil(() -> SPUtil.getBoolean("WIFI_SIGN_ON_OK"));
         Map<String, String> sign = accounts.attendance.get(before);
         assertEquals("T-1001", sign.get("user_id"));
@@ -475,9 +473,14 @@ public class AccountTest {
         assertEquals("a4:56:02:11:22:33", sign.get("wifi_mac"));
         assertTrue(sign.get("wifi_name").contains("School-Staff"));
 
-        app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
-        shadowOf(Looper.getMainLooper()).idle();
+        // Wi-Fi goes off and on again while a screen is open: a new sign-on 3 s later.
+        Robolectric.buildActivity(SettingActivity.class).setup();
+        wifiState(WifiManager.WIFI_STATE_DISABLED);
         assertFalse(SPUtil.getBoolean("WIFI_SIGN_ON_OK"));
+        wifiState(WifiManager.WIFI_STATE_ENABLED);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        TestSupport.idleUntil(() -> SPUtil.getBoolean("WIFI_SIGN_ON_OK"));
+        assertEquals(before + 2, accounts.attendance.size());
     }
 
     /** Asks for an update as App.onCreate does; waits until the answer is read. */
@@ -524,7 +527,7 @@ public class AccountTest {
         View mine = mineTab(main);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         mine.findViewById(R.id.ln_scan_code).performClick();
-        ShadowActivity.IntentForResult scan = startedForResult(main);
+        ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(ScanActivity.class.getName(), scan.intent.getComponent().getClassName());
 
         Intent result = CaptureManager.resultIntent(new BarcodeResult(
