@@ -381,8 +381,8 @@ public class SaveDynamicActivity extends BaseActivity {
 
     private void saveDynamic(String filesId) {
         String publishUsers = "";
-        // publish_users is an empty string when no users are selected. Otherwise it is the Gson
-        // JSON of the selected list.
+        // publish_users is the Gson JSON of the selected list when "selected users" is chosen, else
+        // an empty string; issecret is "1" for a private post.
         if (mShareToUsers != null && mShareToUsers.size() > 0) {
             Gson gson = new Gson();
             publishUsers = gson.toJson(mShareToUsers);
@@ -404,10 +404,10 @@ public class SaveDynamicActivity extends BaseActivity {
         }
         parmas.put("msg_content", mEditText.getText().toString());
         parmas.put("publish_user", userName);
-        parmas.put("publish_users", publishUsers);
+        parmas.put("publish_users", mShareToType == ShareToActivity.TYPE_SELECTED ? publishUsers : "");
         parmas.put("company_id", companyId);
         parmas.put("user_id", userId);
-        parmas.put("issecret", "0");
+        parmas.put("issecret", mShareToType == ShareToActivity.TYPE_PRIVATE ? "1" : "0");
         // Null file ids are sent as an empty string.
         parmas.put("files_id", filesId == null ? "" : filesId);
         mProgressHUD.showWithStatus(getString(R.string.msedu_loading_status));
@@ -450,10 +450,10 @@ public class SaveDynamicActivity extends BaseActivity {
         Map<String, String> parmas = new HashMap<>();
         parmas.put("msg_content", mEditText.getText().toString());
         parmas.put("publish_user", userName);
-        parmas.put("publish_users", publishUsers);
+        parmas.put("publish_users", mShareToType == ShareToActivity.TYPE_SELECTED ? publishUsers : "");
         parmas.put("company_id", companyId);
         parmas.put("user_id", userId);
-        parmas.put("issecret", "0");
+        parmas.put("issecret", mShareToType == ShareToActivity.TYPE_PRIVATE ? "1" : "0");
         parmas.put("files_id", filesId == null ? "" : filesId);
         parmas.put("first_frame_file_id", firstFrameFileId == null ? "" : firstFrameFileId);
         mProgressHUD.showWithStatus(getString(R.string.msedu_loading_status));

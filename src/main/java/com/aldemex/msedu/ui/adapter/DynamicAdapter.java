@@ -379,7 +379,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.DynamicV
 
         /**
          * Each of the three callbacks hides the loading shown here. The returned list replaces the
-         * displayed likes, and null is treated as no likes.
+         * displayed likes and the post's own, and null is treated as no likes.
          */
         private void doLike(String msgId) {
             String uesrId = AppUtil.getUserId();
@@ -392,6 +392,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.DynamicV
                     if (mLikeBeanList == null) {
                         mLikeBeanList = new ArrayList<>();
                     }
+                    mDynamicList.get(getAdapterPosition()).setLike(mLikeBeanList);
                     updateLikeViews(mLikeBeanList);
                 }
 
@@ -446,6 +447,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.DynamicV
         ReplyPopWindow.AddReplyCallBack mAddReplyCallBack = new ReplyPopWindow.AddReplyCallBack() {
             @Override
             public void accept(List<ReplyBean> list) {
+                mDynamicList.get(getAdapterPosition()).setReply(list);
                 updateReplyViews(list);
             }
         };

@@ -129,6 +129,7 @@ public class FriendCircleFragment extends BaseFragment {
             public void onEndRefresh(IDataAdapter<List<DynamicListResponse.Dynamic>> adapter, List<DynamicListResponse.Dynamic> data) {
                 startGetNewstReplyLikeTimer();
                 startGetNewstDynamicTimer();
+                if (!mHidden) mDynamicAdapter.updateLoadedData();
             }
 
             @Override
@@ -229,7 +230,7 @@ public class FriendCircleFragment extends BaseFragment {
 
     @OnLongClick(R.id.iv_issue)
     public boolean toCreateDynamic(View view) {
-        startActivity(new Intent(getContext(), SaveDynamicActivity.class));
+        startActivity(new Intent(getContext(), SaveDynamicActivity.class).putExtra(SaveDynamicActivity.TYPE_DYNAMIC, SaveDynamicActivity.TYPE_DYNAMIC_TEXT));
         return true;
     }
 
