@@ -28,6 +28,7 @@ import com.aldemex.msedu.ui.activity.ShareToActivity;
 import com.aldemex.msedu.ui.activity.WebViewActivity;
 import com.aldemex.msedu.utils.AppUtil;
 import com.aldemex.msedu.utils.SPUtil;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -123,7 +124,7 @@ public class CircleTest {
         TestSupport.idleUntil(() -> find(tab(main), "加载失败，点击重试") != null);
         circle.down = false;
         click(find(tab(main), "加载失败，点击重试"));
-        TestSupport.idleUntil(() -> list(main) != null && rows(main) == 2); // the list is back in place of the page
+        TestSupport.idleUntil(() -> rows(main) == 2);
 
         for (CircleRoutes.Post p : circle.posts) p.deleted = true;
         click(tab(main).findViewById(R.id.tv_title_name));
@@ -327,6 +328,16 @@ public class CircleTest {
             assertEquals(5, upload.size);
             assertEquals("http://files.example/upload/" + upload.fileId, circle.posts.get(0).files.get(0)[0]);
             assertEquals(1, ((RecyclerView) row(main, 0).findViewById(R.id.rv_dynamic_files)).getAdapter().getItemCount());
+
+            // A picked video with its first frame, as MainActivity hands it on.
+            Intent video = new Intent(app, SaveDynamicActivity.class).putExtra(SaveDynamicActivity.TYPE_DYNAMIC, SaveDynamicActivity.TYPE_DYNAMIC_VIDEO)
+                    .putParcelableArrayListExtra("selectList", media(picked, "clip.mp4")).putParcelableArrayListExtra("selectVideoFirstFrameList", media(picked, "clip.jpg"));
+            publish(video, "运动会");
+            String[] file = circle.posts.get(0).files.get(0);
+            Req saved2 = TestSupport.backend().last("/api/Family/SaveDynamicVideo");
+            assertEquals("http://files.example/upload/" + saved2.field("files_id"), file[0]);
+            assertEquals("http://files.example/upload/" + saved2.field("first_frame_file_id"), file[1]);
+            TestSupport.idleUntil(() -> texts(row(main, 0)).contains("运动会"));
         } finally {
             page.stop(0);
         }
@@ -480,9 +491,10 @@ public class CircleTest {
         return tab(main).findViewById(R.id.recyclerView);
     }
 
-    /** Posts shown (the helper's footer row not counted). */
+    /** Posts shown (the helper's footer row not counted); 0 while a loading or error page stands in for the list. */
     private static int rows(MainActivity main) {
-        return list(main).getAdapter().getItemCount() - 1;
+        RecyclerView list = list(main);
+        return list == null ? 0 : list.getAdapter().getItemCount() - 1;
     }
 
     private static View row(MainActivity main, int position) {
@@ -519,6 +531,15 @@ public class CircleTest {
             if (type.isInstance(root.getChildAt(i))) return type.cast(root.getChildAt(i));
         }
         return null;
+    }
+
+    /** One picked item: a copy of the file under the given name. */
+    private ArrayList<LocalMedia> media(File from, String name) throws Exception {
+        File file = new File(app.getCacheDir(), name);
+        java.nio.file.Files.copy(from.toPath(), file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        return new ArrayList<>(Collections.singletonList(media));
     }
 
     /** Types into the reply bar and sends. */
