@@ -53,6 +53,7 @@ public class StandInBackend {
             new VisitorRoutes(),
             new PlaceRoutes(),
             new ScheduleRoutes(),
+            new CircleRoutes(),
     };
 
     public static final Gson GSON = new Gson();
