@@ -55,10 +55,8 @@ public class PlaceTest {
 
     @Before
     public void setUp() {
-        // The app reads and writes times in GMT+8 (DateUtil), the zone of the school's devices.
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
-        app = RuntimeEnvironment.getApplication();
         places = TestSupport.backend().area(PlaceRoutes.class);
+        app = RuntimeEnvironment.getApplication();
         places.bookings.clear();
         EventBus.getDefault().register(events);
     }

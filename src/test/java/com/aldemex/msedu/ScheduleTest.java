@@ -68,14 +68,6 @@ public class ScheduleTest {
 
     @Before
     public void setUp() throws Exception {
-        // The app's own zone (DateUtil sets it too); a fresh default EventBus per test.
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
         Constants.mSelectedContactList.clear();
         Constants.mOrganContactList.clear();
         Constants.mRecentContactList.clear();

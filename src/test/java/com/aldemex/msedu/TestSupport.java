@@ -7,6 +7,14 @@ import com.aldemex.msedu.model.http.RetrofitService;
 import com.aldemex.msedu.utils.MD5Util;
 import com.aldemex.msedu.utils.SPUtil;
 
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.TimeZone;
+
+import butterknife.internal.DebouncingOnClickListener;
+import io.reactivex.schedulers.Schedulers;
 import standin.backend.StandInBackend;
 
 import java.util.concurrent.Callable;
@@ -19,16 +27,42 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class TestSupport {
     private static StandInBackend backend;
+    private static Object application;
 
     private TestSupport() {
     }
 
     public static synchronized StandInBackend backend() {
+        if (application != RuntimeEnvironment.getApplication()) {
+            application = RuntimeEnvironment.getApplication();
+            freshProcess();
+        }
         if (backend == null) {
             String url = System.getProperty("msedu.backend");
             backend = StandInBackend.start(Integer.parseInt(url.replaceAll(".*:(\\d+)/?$", "$1")));
         }
         return backend;
+    }
+
+    /**
+     * What a new process of the app would start from, once per test: the last test's polls and
+     * background work stopped (they would answer with its stale key), a new default EventBus, click
+     * debouncing on, and the school's time zone (DateUtil shows GMT+8).
+     */
+    private static void freshProcess() {
+        try {
+            Schedulers.shutdown();
+            Schedulers.start();
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            debounce.setAccessible(true);
+            debounce.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
     }
 
     /** Signs in through the app's login call and stores the login as LoginActivity does. */
