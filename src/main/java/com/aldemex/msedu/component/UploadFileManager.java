@@ -30,7 +30,7 @@ import okhttp3.RequestBody;
  * 文件上传（/api/user/FtpUpload，每次一个文件）；回调都在主线程。
  */
 public class UploadFileManager {
-    // 上传类型：调用方目前都不传，用 WebViewActivity 中 type 的默认值
+    // 上传类型：不传时用 WebViewActivity 中 type 的默认值；H5 页面传它给出的 type
     private static final int DEFAULT_UPLOAD_TYPE = 1;
 
     public interface Listener {
@@ -51,12 +51,12 @@ public class UploadFileManager {
         void onError(String msg, Throwable t);
     }
 
-    private static Observable<CommonBean<List<UploadFileBean>>> upload(File file) {
+    private static Observable<CommonBean<List<UploadFileBean>>> upload(File file, int uploadType) {
         Map<String, RequestBody> params = new HashMap<>();
         params.put("fileName", BaseActivity.toRequestBody(file.getName()));
         params.put("user_id", BaseActivity.toRequestBody(SPUtil.getString("USER_ID")));
         params.put("company_id", BaseActivity.toRequestBody(SPUtil.getString("COMPANY_ID")));
-        params.put("UploadType", BaseActivity.toRequestBody(String.valueOf(DEFAULT_UPLOAD_TYPE)));
+        params.put("UploadType", BaseActivity.toRequestBody(String.valueOf(uploadType)));
         RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("data", file.getName(), fileBody);
         LogUtil.d("upload file:" + file.getPath());
@@ -71,9 +71,13 @@ public class UploadFileManager {
     }
 
     public static void uploadFile(Activity activity, File file, final Listener listener) {
+        uploadFile(activity, file, DEFAULT_UPLOAD_TYPE, listener);
+    }
+
+    public static void uploadFile(Activity activity, File file, int uploadType, final Listener listener) {
         final String key = file.getPath();
         listener.onStart();
-        track(activity, upload(file)
+        track(activity, upload(file, uploadType)
                 .compose(RxUtil.<CommonBean<List<UploadFileBean>>>rxSchedulerHelper())
                 .subscribeWith(new DefaultDisposableObserver<List<UploadFileBean>>(activity) {
                     @Override
@@ -103,6 +107,10 @@ public class UploadFileManager {
      * 依次上传所选的图片（压缩图优先，其次裁剪图，再次原图），遇到失败的响应即停止
      */
     public static void updateFiles(Activity activity, List<LocalMedia> medias, final DualListener listener) {
+        updateFiles(activity, medias, DEFAULT_UPLOAD_TYPE, listener);
+    }
+
+    public static void updateFiles(Activity activity, List<LocalMedia> medias, final int uploadType, final DualListener listener) {
         List<File> files = new ArrayList<>();
         for (LocalMedia media : medias) {
             String path = media.getPath();
@@ -112,7 +120,7 @@ public class UploadFileManager {
         }
         listener.onStart();
         track(activity, Observable.fromIterable(files)
-                .concatMap(UploadFileManager::upload)
+                .concatMap(file -> upload(file, uploadType))
                 .takeUntil(bean -> bean.getStatusCode() != 200)
                 .reduce((all, next) -> {
                     if (next.getStatusCode() != 200) return next;

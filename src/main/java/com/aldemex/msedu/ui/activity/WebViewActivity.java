@@ -262,6 +262,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 							UploadFileManager.uploadFile(
 											WebViewActivity.this,
 											new File(file_path),
+											type,
 											new UploadFileManager.Listener() {
 												@Override
 												public void onStart() {
@@ -366,6 +367,15 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		if (TextUtils.isEmpty(page_url)) {
 			return;
 		}
+		// type 1 的页面同样会用到文件打开和选图（链接、JS 接口），所以先创建
+		mCameraPopWindow = new CameraPopWindow(this);
+		mCameraPopWindow.setOnCancelListener(new CameraPopWindow.OnCancelListener() {
+			@Override
+			public void onCancel() {
+				getImageCancel();
+			}
+		});
+		mH5FileOpenHelper = new H5FileOpenHelper(this);
 		if (type == 1) {
 			initWebView(page_url);
 			return;
@@ -377,14 +387,6 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		if (NetWorkUtil.isNetworkAvailable(this)) {
 			checkToken();
 		}
-		mCameraPopWindow = new CameraPopWindow(this);
-		mCameraPopWindow.setOnCancelListener(new CameraPopWindow.OnCancelListener() {
-			@Override
-			public void onCancel() {
-				getImageCancel();
-			}
-		});
-		mH5FileOpenHelper = new H5FileOpenHelper(this);
 	}
 
 	@SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
@@ -457,8 +459,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		//适应APP-调试Web
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			ApplicationInfo appInfo = getApplicationInfo();
-			appInfo.flags = appInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE;
-			if (0 != appInfo.flags) {
+			if (0 != (appInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE)) {
 				WebView.setWebContentsDebuggingEnabled(true);    //可支持谷歌浏览器WebView远程调试功能
 			}
 		}
@@ -737,6 +738,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 					UploadFileManager.updateFiles(
 									this,
 									selectList,
+									type,
 									new UploadFileManager.DualListener() {
 										@Override
 										public void onStart() {
@@ -758,7 +760,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
 					break;
 			}//end switch
-		} else {
+		} else if (requestCode == 188) {
+			getImageCancel();// 选图/拍照被取消（弹窗关闭时不再报取消）
+		}
+		// 扫码结果：ScanActivity 以 RESULT_OK 返回
+		if (requestCode == IntentIntegrator.REQUEST_CODE) {
 			IntentResult intentResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
 			LogUtil.d("result:" + intentResult);
 			if (intentResult != null && intentResult.getContents() != null) {

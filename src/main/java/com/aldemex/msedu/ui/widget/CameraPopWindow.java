@@ -73,10 +73,10 @@ public class CameraPopWindow {
     // Dims the whole activity window to 70% while the sheet is shown. The dismiss listener
     // restores it to 1.
     backgroundAlpha(0.7f);
-    // Runs on every dismissal, including after a camera or album choice, so onCancel does not mean
-    // only a cancel.
+    // A dismissal without a camera or album choice (cancel button, outside touch, back) is a cancel.
+    mPicked = false;
     mPopupWindow.setOnDismissListener(() -> {
-      if (mOnCancelListener != null) {
+      if (!mPicked && mOnCancelListener != null) {
         mOnCancelListener.onCancel();
       }
       backgroundAlpha(1f);
@@ -88,20 +88,17 @@ public class CameraPopWindow {
 
     btnCamera.setOnClickListener(v -> {
       //拍照
+      mPicked = true;
       getImageFromCamera();
       mPopupWindow.dismiss();
     });
     btnAlbum.setOnClickListener(v -> {
       //相册
+      mPicked = true;
       getImageFromAlbum();
       mPopupWindow.dismiss();
     });
-    btnCancel.setOnClickListener(v -> {
-      if (mOnCancelListener != null) {
-        mOnCancelListener.onCancel();
-      }
-      mPopupWindow.dismiss();
-    });
+    btnCancel.setOnClickListener(v -> mPopupWindow.dismiss());
 
   }
 
@@ -158,6 +155,7 @@ public class CameraPopWindow {
   }
 
   private OnCancelListener mOnCancelListener;
+  private boolean mPicked;
 
   public interface OnCancelListener {
     void onCancel();
