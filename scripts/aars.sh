@@ -1,7 +1,8 @@
 #!/bin/sh
 # Unpacks the AARs that Maven copied to target/aars: their classes go to target/classes (so they are
 # on the compile and test class path), and Debian's aapt makes R and target/resources.ap_ from
-# src/main/res and each AAR's res/.
+# src/main/res and each AAR's res/; the assets of src/main/assets are added to it as they are (aapt
+# refuses file names that are not ASCII, such as the offline page's).
 set -e
 T=target
 rm -rf $T/aar-x $T/generated-sources/r
@@ -23,5 +24,6 @@ done
 aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml \
     -S src/main/res $RES -I /usr/share/android-framework-res/framework-res.apk \
     --extra-packages "${PKGS#:}" -F $T/resources.ap_
+jar uMf $T/resources.ap_ -C src/main assets
 # The app's own Manifest class is in src/main/java; aapt's copy of it would stand twice.
 rm -f $T/generated-sources/r/com/aldemex/msedu/Manifest.java
