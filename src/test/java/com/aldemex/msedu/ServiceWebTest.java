@@ -66,8 +66,6 @@ import standin.backend.ServiceRoutes;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +76,7 @@ public class ServiceWebTest {
     private Application app;
     private WebViewActivity activity;
     private WebView web;
+    private Location gps;
 
     @Before
     public void setUp() throws Exception {
@@ -380,8 +379,6 @@ public class ServiceWebTest {
         gps = fix;
         return lm;
     }
-
-    private Location gps;
 
     /** Runs until AMap answers, the GPS reporting its fix meanwhile. */
     private String located(LocationManager lm, String start) throws Exception {
