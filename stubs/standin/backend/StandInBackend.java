@@ -54,6 +54,7 @@ public class StandInBackend {
             new PlaceRoutes(),
             new ScheduleRoutes(),
             new CircleRoutes(),
+            new ServiceRoutes(),
     };
 
     public static final Gson GSON = new Gson();
