@@ -50,6 +50,7 @@ public class StandInBackend {
     /** Areas that add routes and keep their own state; one class each, one line each. */
     private final Routes[] areas = {
             new AccountRoutes(),
+            new MessageRoutes(),
     };
 
     public static final Gson GSON = new Gson();

@@ -11,6 +11,8 @@ public class EMGroup {
     private final String owner;
     private final List<String> adminList = new ArrayList<>();
     private final List<String> members;
+    /** The style chosen at creation (the stand-in keeps it for tests; the SDK tells it through isPublic() and the like). */
+    EMGroupManager.EMGroupStyle style;
 
     EMGroup(String groupId, String groupName, String description, String owner, List<String> members) {
         this.groupId = groupId;
@@ -34,6 +36,10 @@ public class EMGroup {
 
     public String getDescription() {
         return description;
+    }
+
+    public EMGroupManager.EMGroupStyle getStyle() {
+        return style;
     }
 
     public String getOwner() {

@@ -94,6 +94,7 @@ public class EMGroupManager {
         members.remove(owner);
         EMGroup group = new EMGroup(String.valueOf(nextId.incrementAndGet()), groupName, desc, owner,
                 new ArrayList<>(members));
+        group.style = option.style;
         synchronized (this) {
             groups.put(group.getGroupId(), group);
         }

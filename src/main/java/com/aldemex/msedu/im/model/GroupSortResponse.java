@@ -1,7 +1,14 @@
 package com.aldemex.msedu.im.model;
 
+import java.util.List;
+
 /**
- * No caller reads anything from this response beyond the IMResult code and message.
+ * The ids of the conversations the user stuck on top, first on top (the body setGroupSort sends).
  */
 public class GroupSortResponse extends IMResult {
+    private List<String> groupIds;
+
+    public List<String> getGroupIds() {
+        return groupIds;
+    }
 }

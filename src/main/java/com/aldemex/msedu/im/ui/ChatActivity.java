@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -70,6 +71,11 @@ public class ChatActivity extends BaseActivity {
         // Nicknames are fetched as the chat opens so the fragment can show group nicknames once
         // the cache is filled.
         getGroupNicks();
+        getBackground();
+        // A group chat opens its background setting.
+        View changeBg = findViewById(R.id.tv_change_bg);
+        changeBg.setVisibility(chatType == 2 ? View.VISIBLE : View.GONE);
+        changeBg.setOnClickListener(v -> startActivity(new Intent(this, ChangeBgActivity.class).putExtra("groupId", toChatUsername)));
         chatFragment = new ChatFragment();
         //pass parameters to chat fragment
         chatFragment.setArguments(getIntent().getExtras());

@@ -29,7 +29,7 @@ public class ContactActivity extends BaseActivity {
     @Override
     protected void init(Bundle savedInstanceState) {
         mContactListFragment = new ContactListFragment();
-        // The loading view stays up until the request either succeeds or fails.
+        // The loading view stays up until the request succeeds, fails or is refused.
         showLoading();
         getIMFriends();
     }
@@ -66,6 +66,12 @@ public class ContactActivity extends BaseActivity {
             @Override
             protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
                 ToastUtil.showShortToast(e.getMessage());
+                hideLoading();
+            }
+
+            @Override
+            protected void onCodeError(int code, String msg) throws Exception {
+                ToastUtil.showShortToast(msg);
                 hideLoading();
             }
         });

@@ -110,6 +110,7 @@ public class UserProfileActivity extends BaseActivity {
                     return;
                 }
                 mUserInfoBean = userInfoBean;
+                imAccount = userInfoBean.getUid();
                 // mEaseUserExt is built only on the first response. Later responses keep it and
                 // only refresh the views from the new bean.
                 if (mEaseUserExt == null) {
@@ -206,6 +207,7 @@ public class UserProfileActivity extends BaseActivity {
             }
         }
         mTvUserName.setText(name);
+        mTvUserPhone.setText(phoneNumber);
 
         String userTypeStr = "";
         // 1 is student, 2 is teacher, 3 is parent. Any other value shows an empty string.
@@ -272,8 +274,8 @@ public class UserProfileActivity extends BaseActivity {
                 }).show();
                 break;
             case R.id.btn_chat:
-                // Chat opens only when the screen was started with an IM account. When opened by
-                // user id, the button does nothing.
+                // Chat opens with the IM account the screen was started with, or the one of the
+                // user loaded by user id.
                 if (!TextUtils.isEmpty(imAccount)) {
                     Intent intent = new Intent(this, ChatActivity.class);
 

@@ -51,7 +51,7 @@ public class MsgAdapter extends SimpleBaseAdapter<MsgBean> {
             }
             if(name!=null){
                 name=name.trim();
-                exp=name.trim();
+                exp=exp==null?null:exp.trim();
             }
             LogUtil.d("msg_count="+msg_count);
             // Counts above 99 show as "99+". Zero or negative counts hide the badge.

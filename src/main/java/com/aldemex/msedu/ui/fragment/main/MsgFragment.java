@@ -43,6 +43,7 @@ import com.aldemex.msedu.component.base.BaseActivity;
 import com.aldemex.msedu.component.base.BaseFragment;
 import com.aldemex.msedu.constants.Constants;
 import com.aldemex.msedu.constants.Constants$$CC;
+import com.aldemex.msedu.im.model.GroupSortResponse;
 import com.aldemex.msedu.im.model.IMFriendsBean;
 import com.aldemex.msedu.im.model.IMResult;
 import com.aldemex.msedu.im.model.IMRetrofitService;
@@ -228,6 +229,14 @@ public class MsgFragment extends BaseFragment {
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v,
                                     ContextMenu.ContextMenuInfo menuInfo) {
+        // The actions onContextItemSelected handles; pinning waits for the stuck ids.
+        String id = conversationListView.getItem(((AdapterView.AdapterContextMenuInfo) menuInfo).position).conversationId();
+        if (mSortedIds != null) {
+            boolean stuck = mSortedIds.contains(id);
+            menu.add(0, stuck ? UN_STICK : STICK, 0, stuck ? R.string.msedu_un_sticky_conversation : R.string.msedu_sticky_conversation);
+        }
+        menu.add(0, R.id.delete_conversation, 0, R.string.msedu_delete_conversation);
+        menu.add(0, R.id.delete_message, 0, R.string.msedu_delete_conversation_messages);
     }
 
     /**
@@ -528,11 +537,27 @@ public class MsgFragment extends BaseFragment {
         if (TextUtils.isEmpty(EMClient.getInstance().getCurrentUser())) {
             return;
         }
+        if (mSortedIds == null) {
+            getGroupSort();
+        }
         conversationList.clear();
         conversationList.addAll(loadConversationList(mSortedIds));
         if (conversationListView != null) {
             conversationListView.refresh();
         }
+    }
+
+    /**
+     * The ids stuck on top, as the IM host keeps them; the list is then loaded again in that order.
+     */
+    private void getGroupSort() {
+        addDisposable(IMRetrofitService.getInstance().getGroupSort(EMClient.getInstance().getCurrentUser(), new IMDefaultDisposableObserver<GroupSortResponse>(mContext) {
+            @Override
+            protected void onSuccess(GroupSortResponse data) throws Exception {
+                mSortedIds = data.getGroupIds() == null ? new ArrayList<String>() : data.getGroupIds();
+                getConversationData();
+            }
+        }));
     }
 
     /**
@@ -576,12 +601,17 @@ public class MsgFragment extends BaseFragment {
      * 根据最后一条消息的时间排序
      */
     private void sortConversationByLastChatTime(List<Pair<Long, EMConversation>> conversationList, List<String> usernames) {
-        // Newest last message first, and times of -1 go last. For example, times 200 and 100 sort
-        // as 200, then 100. Two -1 entries are ordered by their snapshot times, newest first. The
-        // usernames argument plays no part in the order.
+        // The stuck ids (usernames) come first, in their order; then newest last message first,
+        // and times of -1 go last. For example, times 200 and 100 sort as 200, then 100. Two -1
+        // entries are ordered by their snapshot times, newest first.
         Collections.sort(conversationList, new Comparator<Pair<Long, EMConversation>>() {
             @Override
             public int compare(final Pair<Long, EMConversation> con1, final Pair<Long, EMConversation> con2) {
+                int stuck1 = usernames == null ? -1 : usernames.indexOf(con1.second.conversationId());
+                int stuck2 = usernames == null ? -1 : usernames.indexOf(con2.second.conversationId());
+                if (stuck1 != stuck2) {
+                    return stuck1 == -1 ? 1 : stuck2 == -1 ? -1 : stuck1 - stuck2;
+                }
 
                 long con1Time = con1.second.getLastMessage().getMsgTime();
                 long con2Time = con2.second.getLastMessage().getMsgTime();
