@@ -1,9 +1,9 @@
 /*
  * Stand-in for the school's servers (edu-api, school-app, IM host), not the real service: the Messages
- * tab — school message rows (Message2), the message centre, the address book (QueryXXTUser, eduOrg/tree)
- * and the IM host: IM users, the message history, uploaded files, group backgrounds, sticky order,
- * groups created by the app, user details. IM user names are the user ids without "-" and spaces,
- * in lower case. Seeded from message.json.
+ * tab — school message rows (Message2), the message centre, the address book (QueryXXTUser; eduOrg/tree
+ * for teachers only) and the IM host: IM users, the message history, uploaded files, group backgrounds,
+ * sticky order, groups created by the app, user details. IM user names are the user ids without "-"
+ * and spaces, in lower case. Seeded from message.json.
  */
 package standin.backend;
 
@@ -208,6 +208,7 @@ public class MessageRoutes implements Routes {
             return br(201, "success", null);
         });
         b.route("GET", "schinapp/tv1/eduOrg/tree", Auth.TOKEN, r -> {
+            if (r.user.type != 2) return br(403, "只有教师可以查看通讯录", null);
             List<Map<String, Object>> users = new ArrayList<>();
             for (User u : b.users()) {
                 Map<String, Object> one = new LinkedHashMap<>();

@@ -69,7 +69,7 @@ public class Req {
             int split = section.indexOf("\r\n\r\n");
             if (split < 0) continue;
             String head = section.substring(0, split);
-            String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = head.replaceAll("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
             byte[] data = section.substring(split + 4, Math.max(split + 4, section.length() - 2)).getBytes(StandardCharsets.ISO_8859_1);
             if (head.contains("filename=")) {
                 files.put(name, data);
