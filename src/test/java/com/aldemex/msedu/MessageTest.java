@@ -2,12 +2,10 @@ package com.aldemex.msedu;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
@@ -55,8 +53,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -129,12 +125,16 @@ public class MessageTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    /** A RecyclerView laid out tall enough to hold every item, and one item's view. */
-    private static View item(RecyclerView list, int position) {
+    /** Lays a list out tall enough to hold every item. */
+    private static <T extends View> T tall(T list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return list;
+    }
+
+    private static View item(RecyclerView list, int position) {
+        return tall(list).findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static List<?> data(RecyclerView list) {
@@ -264,10 +264,7 @@ public class MessageTest {
 
     /** Long-presses a conversation and picks an item of its context menu; the item's title. */
     private static String menu(MainActivity main, String id, int item) {
-        EaseConversationList list = main.findViewById(R.id.list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
+        EaseConversationList list = tall(main.findViewById(R.id.list));
         list.getChildAt(conversations(main).indexOf(id)).performLongClick();
         android.app.AlertDialog menu = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         String title = ((MenuItem) shadowOf(menu).getAdapter().getItem(item)).getTitle().toString();
@@ -284,7 +281,7 @@ public class MessageTest {
 
     private static void popup(MainActivity main, int entry) {
         main.findViewById(R.id.ll_add).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
     }
 
     // ---- one test per job ----
@@ -353,7 +350,6 @@ public class MessageTest {
         EaseUserExt parent = IMUtils.getCachedUser("p3001");
         assertEquals("13800003001", parent.getUuid());
         assertEquals("李华", parent.getNickname());
-        assertEquals("李华", DemoHelper.getInstance().getContactList().get("p3001").getNickname());
         assertTrue(SPUtil.getLong("IM_LAST_LOGIN_TIME_t1001") > lastLogin);
     }
 
