@@ -55,6 +55,7 @@ public class StandInBackend {
             new ScheduleRoutes(),
             new CircleRoutes(),
             new ServiceRoutes(),
+            new MessageRoutes(),
     };
 
     public static final Gson GSON = new Gson();
