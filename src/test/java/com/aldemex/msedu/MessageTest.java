@@ -414,8 +414,8 @@ public class MessageTest {
         RecyclerView users = select.findViewById(R.id.rv_user);
         until(() -> users.getAdapter().getItemCount() == 1);
         click(item(users, 0).findViewById(R.id.ll_next_container));
-        until(() -> users.getAdapter().getItemCount() == 2);
-        for (int i = 0; i < 2; i++) {
+        until(() -> users.getAdapter().getItemCount() == 3);
+        for (int i = 0; i < 3; i++) {
             if ("李明".equals(text(item(users, i), R.id.tv_title))) click(item(users, i));
         }
         click(select.findViewById(R.id.btn_ok));

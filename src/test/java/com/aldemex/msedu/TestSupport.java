@@ -1,19 +1,28 @@
 package com.aldemex.msedu;
 
+import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 
 import com.aldemex.msedu.model.bean.LoginBean;
+import com.aldemex.msedu.im.model.IMRetrofitService;
 import com.aldemex.msedu.model.http.RetrofitService;
+import com.aldemex.msedu.model.http2.api.RetrofitUtil;
 import com.aldemex.msedu.utils.MD5Util;
 import com.aldemex.msedu.utils.SPUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
 import java.util.TimeZone;
 
 import butterknife.internal.DebouncingOnClickListener;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 import io.reactivex.schedulers.Schedulers;
 import standin.backend.StandInBackend;
 
@@ -45,24 +54,45 @@ public final class TestSupport {
     }
 
     /**
-     * What a new process of the app would start from, once per test: the last test's polls and
-     * background work stopped (they would answer with its stale key), a new default EventBus, click
+     * What a new process of the app would start from, once per test: the last test's polls, background
+     * work and calls still out stopped (their answers to its stale key would log this test out), a new default EventBus, click
      * debouncing on, and the school's time zone (DateUtil shows GMT+8).
      */
     private static void freshProcess() {
         try {
             Schedulers.shutdown();
             Schedulers.start();
+            cancelCalls(RetrofitService.getInstance().getApi());
+            cancelCalls(IMRetrofitService.getInstance().getApi());
+            Field school = RetrofitUtil.class.getDeclaredField("mRetrofit");
+            school.setAccessible(true);
+            ((OkHttpClient) ((Retrofit) school.get(RetrofitUtil.getInstance())).callFactory()).dispatcher().cancelAll();
+            // Answers that came in before the cancel run now, and what they did is wiped.
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            Application app = RuntimeEnvironment.getApplication();
+            app.getSharedPreferences("MyConfig", Context.MODE_PRIVATE).edit().clear().commit();
+            shadowOf(app).clearBroadcastIntents();
+            shadowOf(app).clearNextStartedActivities();
+            ShadowToast.reset();
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
             Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
             debounce.setAccessible(true);
             debounce.set(null, true);
-        } catch (ReflectiveOperationException e) {
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
+    }
+
+    /** Cancels the calls still out on the client behind a Retrofit API object. */
+    private static void cancelCalls(Object api) throws ReflectiveOperationException {
+        InvocationHandler handler = Proxy.getInvocationHandler(api);
+        Field retrofit = handler.getClass().getDeclaredField("this$0");
+        retrofit.setAccessible(true);
+        ((OkHttpClient) ((Retrofit) retrofit.get(handler)).callFactory()).dispatcher().cancelAll();
     }
 
     /** Signs in through the app's login call and stores the login as LoginActivity does. */
