@@ -332,6 +332,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
 
                     SPUtil.put("USER_TYPE", user_type);
                     Intent intent = new Intent();
+                    intent.putExtra("push_extra", LoginActivity.sPushExtra);
                     intent.setClass(BindAccountActivity.this, MainActivity.class);
                     startActivity(intent);
                     overridePendingTransition(0, 0);

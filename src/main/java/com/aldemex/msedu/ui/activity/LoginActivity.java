@@ -73,6 +73,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private TextView btnPrivacyText;
 
     private TextView tvLoginWX;//微信登录
+    /** The push ("push_extra") this screen was opened with when WeChat sign-in began; BindAccountActivity hands it on. */
+    static Bundle sPushExtra;
 
     private static final long MIN_PRESSED_PERIOD = 1 * 1000;// 最小操作延时
     private long last_pressed_time = 0;// 上一次操作的时间
@@ -205,6 +207,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     ToastUtil.showLongToast("请先阅读并同意隐私条款");
                     return;
                 }
+                sPushExtra = getIntent().getBundleExtra("push_extra");
                 //本地存储的open_id
                 String openID = SPUtil.getString("WX_OPEN_ID");
                 String wXToken = SPUtil.getString("WX_TOKEN");
@@ -451,6 +454,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     SPUtil.put("USER_TYPE", loginBean.getUserType());
 
                     Intent intent = new Intent();
+                    intent.putExtra("push_extra", getIntent().getBundleExtra("push_extra"));
                     intent.setClass(LoginActivity.this, MainActivity.class);
                     startActivity(intent);
                     overridePendingTransition(0, 0);
