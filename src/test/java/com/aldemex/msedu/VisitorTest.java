@@ -258,7 +258,7 @@ public class VisitorTest {
         assertArrayEquals(STORAGE, asked.requestedPermissions);
         shadowOf(app).grantPermissions(STORAGE);
         a.onRequestPermissionsResult(asked.requestCode, STORAGE, new int[]{0, 0});
-        TestSupport.idleUntil(() -> routes.visitors.get(0).name.equals("钱伟"));
+        TestSupport.idleUntil(() -> routes.visitors.get(0).name.equals("钱伟") && latest().isShowing());
         EventBus.getDefault().unregister(events);
 
         Visitor v = routes.visitors.get(0);
