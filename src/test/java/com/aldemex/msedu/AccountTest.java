@@ -6,13 +6,9 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -27,7 +23,6 @@ import com.aldemex.msedu.component.base.BaseActivity;
 import com.aldemex.msedu.constants.Constants$$CC;
 import com.aldemex.msedu.im.ui.ChatSettingActivity;
 import com.aldemex.msedu.model.bean.WXTokenBean;
-import com.aldemex.msedu.model.http.RetrofitService;
 import com.aldemex.msedu.model.http2.api.RetrofitUtil;
 import com.aldemex.msedu.model.http2.api.observer.SimpleObserver;
 import com.aldemex.msedu.ui.activity.AboutUsActivity;
@@ -43,14 +38,11 @@ import com.aldemex.msedu.ui.activity.WebViewActivity;
 import com.aldemex.msedu.ui.activity.visitor.VisitorRegisterActivity;
 import com.aldemex.msedu.utils.MD5Util;
 import com.aldemex.msedu.utils.SPUtil;
-import com.aldemex.msedu.wxapi.WXEntryActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.hyphenate.chatuidemo.DemoHelper;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.CaptureManager;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.xuexiang.xupdate.XUpdate;
 
 import org.junit.Before;
@@ -68,7 +60,6 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -153,34 +144,13 @@ public class AccountTest {
 
     @Test
     public void weChatSignInBindsTheAccountAndOpensMain() throws Exception {
-        // WeChat is installed: a package with the signature the SDK checks for.
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        weChat.applicationInfo = new ApplicationInfo();
-        weChat.applicationInfo.packageName = "com.tencent.mm";
-        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        signature.setAccessible(true);
-        weChat.signatures = new Signature[]{new Signature((String) signature.get(null))};
-        shadowOf(app.getPackageManager()).installPackage(weChat);
-
+        TestSupport.installWeChat();
         loginWithPrivacy().findViewById(R.id.tv_login_wx).performClick();
         Intent request = shadowOf(app).getNextStartedActivity();
         assertEquals("com.tencent.mm", request.getComponent().getPackageName());
         assertEquals("snsapi_userinfo", request.getStringExtra("_wxapi_sendauth_req_scope"));
 
-        // WeChat's user agrees: WeChat answers through the SDK's channel with a one-time code.
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.code = accounts.wxCode("o-wx-0001");
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.content = "weixin://sendresp";
-        args.bundle = bundle;
-        assertTrue(MMessageActV2.send(app, args));
-        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-
+        TestSupport.weChatAgrees("o-wx-0001");
         Intent toBind = started(BindAccountActivity.class);
         assertEquals("o-wx-0001", SPUtil.getString("WX_OPEN_ID"));
         int userInfoAsks = asked("/sns/userinfo");
@@ -200,12 +170,7 @@ public class AccountTest {
     @Test
     public void storedWeChatTokensAreCheckedOrRefreshedThenTheBoundAccountSignsIn() throws Exception {
         accounts.wxBindings.put("o-wx-0001", "T-1001");
-        Map<String, String> query = new HashMap<>();
-        query.put("code", accounts.wxCode("o-wx-0001"));
-        WXTokenBean token = RetrofitService.getWxInstance().getWXToken(query).execute().body();
-        SPUtil.put("WX_OPEN_ID", token.getOpenid());
-        SPUtil.put("WX_TOKEN", token.getAccess_token());
-        SPUtil.put("WX_REFRESH_TOKEN", token.getRefresh_token());
+        WXTokenBean token = TestSupport.storeWeChatTokens("o-wx-0001");
 
         loginWithPrivacy().findViewById(R.id.tv_login_wx).performClick();
         started(MainActivity.class);

@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.aldemex.msedu.ui.activity.BindAccountActivity;
 import com.aldemex.msedu.ui.activity.LoginActivity;
 import com.aldemex.msedu.ui.activity.MainActivity;
 import com.aldemex.msedu.ui.activity.WebViewActivity;
@@ -39,6 +40,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import cn.jpush.android.api.JPushInterface;
+import standin.backend.AccountRoutes;
 import standin.backend.PlaceRoutes;
 import standin.backend.Req;
 import standin.backend.ScheduleRoutes;
@@ -121,6 +123,13 @@ public class PushTest {
         for (Intent i : shadowOf(app).getBroadcastIntents()) actions.add(i.getAction());
         shadowOf(app).clearBroadcastIntents();
         return actions;
+    }
+
+    /** The login screen opened with this Intent, the privacy terms agreed to. */
+    private static LoginActivity login(Intent toLogin) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        ((CheckBox) login.findViewById(R.id.btn_privacy_ck)).setChecked(true);
+        return login;
     }
 
     @Test
@@ -226,13 +235,40 @@ public class PushTest {
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, "通知", "Academy://meetingDetail?meetingDetailID=M-1");
         Intent toLogin = started(LoginActivity.class);
         assertEquals(checks, asked("/api/user/CheckToken"));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        LoginActivity login = login(toLogin);
         ((EditText) login.findViewById(R.id.et_account)).setText("teacher");
         ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
-        ((CheckBox) login.findViewById(R.id.btn_privacy_ck)).setChecked(true);
         login.findViewById(R.id.btn_login).performClick();
         Intent toMain = started(MainActivity.class);
         Robolectric.buildActivity(MainActivity.class, toMain).setup();
         assertEquals("M-1", started(MeetingActivity.class).getStringExtra("meeting_id"));
+    }
+
+    @Test
+    public void weChatSignInFromThePushedLoginCarriesThePushToMain() throws Exception {
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, "通知", "Academy://meetingDetail?meetingDetailID=M-1");
+        Intent toLogin = started(LoginActivity.class);
+        String pushed = "{\"MESSAGE_URL\":\"Academy://meetingDetail?meetingDetailID=M-1\"}";
+
+        // Stored WeChat tokens of a bound account: the token check, then the bound account's login.
+        b.area(AccountRoutes.class).wxBindings.put("o-wx-push", "T-1001");
+        TestSupport.storeWeChatTokens("o-wx-push");
+        login(toLogin).findViewById(R.id.tv_login_wx).performClick();
+        assertEquals(pushed, started(MainActivity.class).getBundleExtra("push_extra").getString(JPushInterface.EXTRA_EXTRA));
+        assertEquals("T-1001", SPUtil.getString("USER_ID"));
+
+        // Signed out, no stored tokens: WeChat's answer, then the bind screen.
+        SPUtil.put("USER_ID", null);
+        SPUtil.put("SECRET_KEY", "test");
+        SPUtil.put("WX_OPEN_ID", null);
+        TestSupport.installWeChat();
+        login(toLogin).findViewById(R.id.tv_login_wx).performClick();
+        TestSupport.weChatAgrees("o-wx-push2");
+        Activity bind = Robolectric.buildActivity(BindAccountActivity.class, started(BindAccountActivity.class)).setup().get();
+        ((EditText) bind.findViewById(R.id.et_account)).setText("student");
+        ((EditText) bind.findViewById(R.id.et_pwd)).setText("123456");
+        bind.findViewById(R.id.btn_bind).performClick();
+        assertEquals(pushed, started(MainActivity.class).getBundleExtra("push_extra").getString(JPushInterface.EXTRA_EXTRA));
+        assertEquals("S-2001", SPUtil.getString("USER_ID"));
     }
 }

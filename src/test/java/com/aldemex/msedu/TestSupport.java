@@ -2,32 +2,45 @@ package com.aldemex.msedu;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.aldemex.msedu.model.bean.LoginBean;
+import com.aldemex.msedu.model.bean.WXTokenBean;
 import com.aldemex.msedu.im.model.IMRetrofitService;
 import com.aldemex.msedu.model.http.RetrofitService;
 import com.aldemex.msedu.model.http2.api.RetrofitUtil;
 import com.aldemex.msedu.utils.MD5Util;
 import com.aldemex.msedu.utils.SPUtil;
+import com.aldemex.msedu.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.TimeZone;
 
 import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import io.reactivex.schedulers.Schedulers;
+import standin.backend.AccountRoutes;
 import standin.backend.StandInBackend;
 
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -109,6 +122,45 @@ public final class TestSupport {
         SPUtil.put("USER_TYPE", bean.getUserType());
         SPUtil.put("USER_Image", bean.getUserImage());
         return bean;
+    }
+
+    /** WeChat is installed: a package with the signature the SDK checks for. */
+    public static void installWeChat() throws ReflectiveOperationException {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = "com.tencent.mm";
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        weChat.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+    }
+
+    /** WeChat's user agrees: WeChat answers through the SDK's channel with a one-time code for this WeChat user. */
+    public static void weChatAgrees(String openid) {
+        Application app = RuntimeEnvironment.getApplication();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = backend().area(AccountRoutes.class).wxCode(openid);
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.content = "weixin://sendresp";
+        args.bundle = bundle;
+        assertTrue(MMessageActV2.send(app, args));
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+    }
+
+    /** Stores the WeChat tokens of this WeChat user as an earlier WeChat sign-in leaves them. */
+    public static WXTokenBean storeWeChatTokens(String openid) throws Exception {
+        Map<String, String> query = new HashMap<>();
+        query.put("code", backend().area(AccountRoutes.class).wxCode(openid));
+        WXTokenBean token = RetrofitService.getWxInstance().getWXToken(query).execute().body();
+        SPUtil.put("WX_OPEN_ID", token.getOpenid());
+        SPUtil.put("WX_TOKEN", token.getAccess_token());
+        SPUtil.put("WX_REFRESH_TOKEN", token.getRefresh_token());
+        return token;
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
