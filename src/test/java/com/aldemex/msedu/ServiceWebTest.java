@@ -46,7 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDownloadManager;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadow.api.Shadow;
 
@@ -496,10 +495,12 @@ public class ServiceWebTest {
 
     @Test
     public void wechatPayOrdersThenRelaysWechatsUnpaidAnswer() throws Exception {
+        TestSupport.installWeChat();
         open(PAGE, 0);
         js("android_js_interface", "vk_toUseWechatPay", "O-1", "午餐", "九月午餐费", "class 3", "PAY-0901", "1200",
                 "merchant-key", "wx-pay-app", "MCH-1");
-        TestSupport.idleUntil(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        Intent[] toWeChat = new Intent[1];
+        TestSupport.idleUntil(() -> (toWeChat[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals("wx-pay-app", SPUtil.getString("WECHAT_PAY_APP_ID"));
         Map<String, Object> order = TestSupport.backend().area(ServiceRoutes.class).orders.get("PAY-0901");
         assertEquals("wx-pay-app", order.get("appid"));
@@ -507,31 +508,18 @@ public class ServiceWebTest {
         assertEquals("午餐", order.get("body"));
         assertEquals("1200", order.get("total_fee"));
         assertTrue(((String) order.get("prepay_id")).startsWith("wx"));
-        assertEquals(false, order.get("paid"));
+        // The served SDK hands the pay request to WeChat.
+        assertEquals("com.tencent.mm", toWeChat[0].getComponent().getPackageName());
+        assertEquals(order.get("prepay_id"), toWeChat[0].getStringExtra("_wxapi_payreq_prepayid"));
+        assertEquals("MCH-1", toWeChat[0].getStringExtra("_wxapi_payreq_partnerid"));
 
-        // WeChat answers its pay entry: not paid (the user left the payment).
+        // WeChat answers the app's pay entry: not paid (the user left the payment).
         PayResp resp = new PayResp();
         resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         resp.prepayId = (String) order.get("prepay_id");
-        Intent answer = wechatAnswer(resp);
-        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, answer).create().get();
-        assertTrue(entry.isFinishing());
+        TestSupport.weChatAnswers(resp, WXPayEntryActivity.class);
         shadowOf(getMainLooper()).idle();
         assertEquals("javascript:vkCallBack_toUseWechatPay(-2)", last());
-    }
-
-    /** The intent WeChat sends to the app's pay entry with its answer (the SDK checks its checksum). */
-    private Intent wechatAnswer(PayResp resp) {
-        String content = "weixin://sendresp?appid=wx-pay-app";
-        int sdkVersion = 0x27000D00;
-        android.os.Bundle extras = new android.os.Bundle();
-        resp.toBundle(extras);
-        return new Intent(app, WXPayEntryActivity.class).putExtras(extras)
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_content", content)
-                .putExtra("_mmessage_sdkVersion", sdkVersion)
-                .putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, "com.tencent.mm"))
-                .putExtra("_wxapi_command_type", resp.getType());
+        assertEquals(false, TestSupport.backend().area(ServiceRoutes.class).orders.get("PAY-0901").get("paid"));
     }
 }

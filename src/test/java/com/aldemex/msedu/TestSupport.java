@@ -1,5 +1,6 @@
 package com.aldemex.msedu;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -17,6 +18,7 @@ import com.aldemex.msedu.utils.MD5Util;
 import com.aldemex.msedu.utils.SPUtil;
 import com.aldemex.msedu.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.greenrobot.eventbus.EventBus;
@@ -124,12 +126,14 @@ public final class TestSupport {
         return bean;
     }
 
-    /** WeChat is installed: a package with the signature the SDK checks for. */
+    /** WeChat is installed: a package with the signature the SDK checks for, naming its pay entry as the SDK reads it. */
     public static void installWeChat() throws ReflectiveOperationException {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         weChat.applicationInfo = new ApplicationInfo();
         weChat.applicationInfo.packageName = "com.tencent.mm";
+        weChat.applicationInfo.metaData = new Bundle();
+        weChat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntry");
         Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
         signature.setAccessible(true);
         weChat.signatures = new Signature[]{new Signature((String) signature.get(null))};
@@ -138,18 +142,24 @@ public final class TestSupport {
 
     /** WeChat's user agrees: WeChat answers through the SDK's channel with a one-time code for this WeChat user. */
     public static void weChatAgrees(String openid) {
-        Application app = RuntimeEnvironment.getApplication();
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = backend().area(AccountRoutes.class).wxCode(openid);
+        weChatAnswers(resp, WXEntryActivity.class);
+    }
+
+    /** WeChat answers through the SDK's channel to the app's entry activity for that answer. */
+    public static void weChatAnswers(BaseResp resp, Class<? extends Activity> entry) {
+        Application app = RuntimeEnvironment.getApplication();
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app.getPackageName();
+        args.targetClassName = entry.getName();
         args.content = "weixin://sendresp";
         args.bundle = bundle;
         assertTrue(MMessageActV2.send(app, args));
-        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Robolectric.buildActivity(entry, shadowOf(app).getNextStartedActivity()).setup();
     }
 
     /** Stores the WeChat tokens of this WeChat user as an earlier WeChat sign-in leaves them. */
