@@ -96,6 +96,7 @@ public class StandInBackend {
     private final Map<String, String> replaced = new HashMap<>();
     private final List<Req> requests = new ArrayList<>();
     private final Map<String, Req> lastByPath = new HashMap<>();
+    private final Map<String, Integer> countByPath = new HashMap<>();
     private HttpServer server;
 
     private StandInBackend() {
@@ -271,6 +272,11 @@ public class StandInBackend {
         return lastByPath.get(path);
     }
 
+    /** How many requests came on this path (null: on any) since the start; the record keeps only the last 500. */
+    public synchronized int count(String path) {
+        return countByPath.getOrDefault(path, 0);
+    }
+
     // ---- core ----
 
     private void serve(HttpExchange ex) throws IOException {
@@ -303,6 +309,8 @@ public class StandInBackend {
         requests.add(r);
         if (requests.size() > 500) requests.remove(0);
         lastByPath.put(r.path, r);
+        countByPath.merge(r.path, 1, Integer::sum);
+        countByPath.merge(null, 1, Integer::sum);
         String[] path = r.path.replaceAll("^/+", "").split("/");
         for (Route route : routes) {
             Map<String, String> vars = route.match(r.method, path);

@@ -109,11 +109,7 @@ public class AccountTest {
     }
 
     private int asked(String path) {
-        int n = 0;
-        for (standin.backend.Req r : backend.requests()) {
-            if (r.path.equals(path)) n++;
-        }
-        return n;
+        return backend.count(path);
     }
 
     private static void type(Activity a, int id, String text) {

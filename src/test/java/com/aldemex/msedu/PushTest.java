@@ -112,9 +112,7 @@ public class PushTest {
     }
 
     private int asked(String path) {
-        int n = 0;
-        for (Req r : b.requests()) if (r.path.equals(path)) n++;
-        return n;
+        return b.count(path);
     }
 
     /** The actions of the broadcasts sent since the last call. */

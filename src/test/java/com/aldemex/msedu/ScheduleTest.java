@@ -200,9 +200,7 @@ public class ScheduleTest {
     }
 
     private int count(String path) {
-        int n = 0;
-        for (standin.backend.Req r : b.requests()) if (r.path.equals(path)) n++;
-        return n;
+        return b.count(path);
     }
 
     private MainActivity home(String account) throws Exception {
@@ -538,7 +536,7 @@ public class ScheduleTest {
         click(meeting.findViewById(R.id.btn_more));
         click(dialog().findViewById(R.id.btn_modify_text));
         Activity editMeeting = open(next(meeting));
-        int requests = b.requests().size();
+        int requests = b.count(null);
         for (Activity a : new Activity[]{add, open(change), editMeeting}) {
             click(a.findViewById(R.id.ln_end_time));
             wheel(0, 8, 0);  // today 08:00
@@ -548,7 +546,7 @@ public class ScheduleTest {
             assertFalse(a.isFinishing());
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertEquals(requests, b.requests().size());
+        assertEquals(requests, b.count(null));
         assertEquals("备课", s.title);
     }
 
