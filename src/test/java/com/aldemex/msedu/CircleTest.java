@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.backend.CircleRoutes;
 import standin.backend.Req;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
@@ -410,12 +411,17 @@ public class CircleTest {
         assertEquals("https://news.example/a", toLink.getStringExtra("web.url"));
 
         ArrayList<Uri> images = new ArrayList<>(Arrays.asList(Uri.parse("content://media/1"), Uri.parse("content://media/2")));
+        for (int i = 0; i < 2; i++) shadowOf(app.getContentResolver()).registerInputStream(images.get(i), new ByteArrayInputStream(new byte[3 + i]));
         Intent pictures = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*").putParcelableArrayListExtra(Intent.EXTRA_STREAM, images);
         assertEquals(ReceiveShareActivity.class.getName(), app.getPackageManager().resolveActivity(pictures, 0).activityInfo.name);
         Intent toPictures = next(open(ReceiveShareActivity.class, pictures));
         assertFalse(toPictures.hasExtra(SaveDynamicActivity.TYPE_DYNAMIC));
         SaveDynamicActivity grid = open(SaveDynamicActivity.class, toPictures);
         assertEquals(3, ((RecyclerView) grid.findViewById(R.id.rv_dynamic_files)).getAdapter().getItemCount()); // two and the add tile
+        publish(toPictures, "分享的照片");
+        assertEquals("分享的照片", circle.posts.get(0).content);
+        assertEquals(2, circle.posts.get(0).files.size());
+        assertEquals(7, circle.uploads.values().stream().mapToInt(u -> u.size).sum());  // the shared bytes
     }
 
     @Test

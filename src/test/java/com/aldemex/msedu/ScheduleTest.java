@@ -19,13 +19,13 @@ import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.aldemex.msedu.constants.Constants;
-import com.aldemex.msedu.model.bean.event.CouseSettingEvent;
 import com.aldemex.msedu.model.bean.event.ScheduleUpdateEvent;
 import com.aldemex.msedu.ui.activity.MainActivity;
 import com.aldemex.msedu.ui.activity.schedule.AddNewScheduleActivity;
 import com.aldemex.msedu.ui.activity.schedule.BindScheduleAccountActivity;
 import com.aldemex.msedu.ui.activity.schedule.MeetingActivity;
 import com.aldemex.msedu.ui.activity.schedule.ScheduleDetailActivity;
+import com.aldemex.msedu.utils.SPUtil;
 import com.aldemex.msedu.utils.TimeUtil;
 import com.haibin.calendarview.CalendarLayout;
 
@@ -206,6 +206,7 @@ public class ScheduleTest {
     private MainActivity home(String account) throws Exception {
         TestSupport.signIn(account);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until(() -> SPUtil.getInt("SCHEDULE_SYNC_STATUS", -1) != -1);  // the user's info has come before the tab is tapped
         ((RadioButton) main.findViewById(R.id.rb_2)).setChecked(true);
         return main;
     }
@@ -376,6 +377,7 @@ public class ScheduleTest {
         ScheduleRoutes.Meeting m = null;
         for (ScheduleRoutes.Meeting each : area.meetings.values()) if ("期中考试安排".equals(each.theme)) m = each;
         assertEquals("R-101", m.spaceId);
+        assertEquals(15 * MIN, m.startTime - m.remindTime);  // the untouched default reminder
         assertEquals(4, m.attends.size());
         for (String id : new String[]{"T-1000", "T-1002", "T-1003"}) assertEquals(0, m.attend(id).flag);
         assertEquals(1, m.attend("T-1001").flag);
@@ -471,9 +473,11 @@ public class ScheduleTest {
     @Test
     public void bindSchoolAccountSyncsTheClassTable() throws Exception {
         MainActivity main = home("student");
-        until(() -> shows(main, str(R.string.msedu_data_create_schedule_tip)));
-        BindScheduleAccountActivity.start(main);
-        Activity bind = open(next(main));
+        until(() -> shows(main, str(R.string.msedu_bind_account_text)));
+        click(find(main.getWindow().getDecorView(), str(R.string.msedu_bind_account_text)));
+        Intent toBind = next(main);
+        assertEquals(BindScheduleAccountActivity.class.getName(), toBind.getComponent().getClassName());
+        Activity bind = open(toBind);
         ((EditText) bind.findViewById(R.id.et_account)).setText("liming");
         ((EditText) bind.findViewById(R.id.et_password)).setText("wrong");
         click(bind.findViewById(R.id.btn_bind));
@@ -488,16 +492,12 @@ public class ScheduleTest {
 
     @Test
     public void classTableTurnedOnFromTheEmptyView() throws Exception {
+        b.user("S-2001").isBindAccount = 1;  // bound, class table off: the same button turns it on
         MainActivity main = home("student");
-        until(() -> shows(main, str(R.string.msedu_data_create_schedule_tip)));
-        // With the class table forced on, the bind picture comes only after a course-setting change
-        // (nothing in the tree posts one; the test does).
-        EventBus.getDefault().post(new CouseSettingEvent(0));
         until(() -> shows(main, str(R.string.msedu_bind_account_text)));
         click(find(main.getWindow().getDecorView(), str(R.string.msedu_bind_account_text)));
         until(() -> shows(main, "数学"));
         assertEquals(1, b.user("S-2001").syncClassSchedule);
-        assertEquals(0, b.user("S-2001").isBindAccount);
     }
 
     // ---- rules ----

@@ -1,5 +1,6 @@
 package com.aldemex.msedu.ui.activity;
 
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -10,6 +11,11 @@ import com.aldemex.msedu.R;
 import com.aldemex.msedu.component.base.BaseActivity;
 import com.aldemex.msedu.utils.ToastUtil;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +71,7 @@ public class ReceiveShareActivity extends BaseActivity {
     void handleSendImage(Intent intent) {
         Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
         if (imageUri != null) {
-            String imagePath = imageUri.toString();
+            String imagePath = getFilePath(imageUri);
             List<LocalMedia> sendList = new ArrayList<>();
             LocalMedia localMedia = new LocalMedia();
             localMedia.setPath(imagePath);
@@ -89,7 +95,7 @@ public class ReceiveShareActivity extends BaseActivity {
             }
             for (Uri uri :
                     imageUris) {
-                String imagePath = uri.toString();
+                String imagePath = getFilePath(uri);
                 LocalMedia localMedia = new LocalMedia();
                 localMedia.setPath(imagePath);
                 localMedia.setPictureType(PictureMimeType.createImageType(imagePath));
@@ -100,6 +106,27 @@ public class ReceiveShareActivity extends BaseActivity {
             promulgateIntent.putExtra("selectList", (Serializable) sendList);
             startActivity(promulgateIntent);
             finish();
+        }
+    }
+
+    /**
+     * 分享来的图片转成可上传的文件路径：file 取其路径，content 复制到缓存目录
+     */
+    private String getFilePath(Uri uri) {
+        if (!ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        try {
+            File file = File.createTempFile("share", "_" + uri.getLastPathSegment(), getCacheDir());
+            try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+            }
+            return file.getPath();
+        } catch (IOException e) {
+            return uri.toString();
         }
     }
 }

@@ -160,10 +160,8 @@ public class ScheduleFragment extends Fragment implements RadioGroup.OnCheckedCh
     public void onHiddenChanged(boolean hidden) {
         //首次显示时初始化列表并加载数据
         if (!hidden && mScheduleAllAdapter == null) {
-            SPUtil.getInt("SCHEDULE_ACCOUNT_BIND_STATUS");
-            hasBindAccount = true; //第三方数据绑定状态
-            SPUtil.getInt("SCHEDULE_SYNC_STATUS");
-            hasShowClass = true; //课表展示状态
+            hasBindAccount = SPUtil.getInt("SCHEDULE_ACCOUNT_BIND_STATUS") == 1; //第三方数据绑定状态
+            hasShowClass = SPUtil.getInt("SCHEDULE_SYNC_STATUS") == 1; //课表展示状态
             isStudent = SPUtil.getInt("USER_TYPE", 2) == 1;
             //判断应该第一次显示的引导图展示哪个
             hasShowScheduleFirst = isStudent && !hasShowClass;
