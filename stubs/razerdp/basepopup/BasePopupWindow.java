@@ -4,14 +4,12 @@
  * when the window has closed. */
 package razerdp.basepopup;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.LayoutRes;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,18 +103,6 @@ public abstract class BasePopupWindow {
 
     public void setOnDismissListener(OnDismissListener listener) {
         mOnDismissListener = listener;
-    }
-
-    public boolean isShowing() {
-        return mPopupWindow.isShowing();
-    }
-
-    /**
-     * Shows over the whole window of the activity this popup was made with.
-     */
-    public void showPopupWindow() {
-        mPopupWindow.showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-        playShowAnimation();
     }
 
     /**

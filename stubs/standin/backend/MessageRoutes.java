@@ -1,9 +1,9 @@
 /*
  * Stand-in for the school's servers (edu-api, school-app, IM host), not the real service: the Messages
- * tab — school message rows (Message2), the message centre, the address book (QueryXXTUser; eduOrg/tree
- * for teachers only) and the IM host: IM users, the message history, uploaded files, group backgrounds,
- * sticky order, groups created by the app, user details. IM user names are the user ids without "-"
- * and spaces, in lower case. Seeded from message.json.
+ * tab — school message rows (Message2), the message centre, the address book (eduOrg/tree for teachers
+ * only; its QueryXXTUser_APP is in CircleRoutes) and the IM host: IM users, the message history,
+ * uploaded files, group backgrounds, sticky order, groups created by the app, user details. IM user
+ * names are the user ids without "-" and spaces, in lower case. Seeded from message.json.
  */
 package standin.backend;
 

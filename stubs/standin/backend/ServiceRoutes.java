@@ -1,8 +1,8 @@
 /*
  * Stand-in for the school's servers (edu-api), not the real service: the services tab — banner, headlines,
  * OA tasks and service menu per user type and company (seeded from services.json) — and the web page's
- * calls: WeChat pay orders (/api/Product/UnitePay creates an unpaid order with a prepay id; nothing here
- * ever marks an order paid), and minimal file upload and user query routes.
+ * WeChat pay orders (/api/Product/UnitePay creates an unpaid order with a prepay id; nothing here ever
+ * marks an order paid). The page's file upload and user query routes are in CircleRoutes.
  */
 package standin.backend;
 

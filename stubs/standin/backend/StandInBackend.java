@@ -131,10 +131,6 @@ public class StandInBackend {
         return "http://127.0.0.1:" + port() + "/";
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     public static void main(String[] args) {
         StandInBackend b = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("stand-in backend at " + b.url());

@@ -7,17 +7,15 @@ import java.util.List;
 public class EMGroup {
     private final String groupId;
     private final String groupName;
-    private final String description;
     private final String owner;
     private final List<String> adminList = new ArrayList<>();
     private final List<String> members;
     /** The style chosen at creation (the stand-in keeps it for tests; the SDK tells it through isPublic() and the like). */
     EMGroupManager.EMGroupStyle style;
 
-    EMGroup(String groupId, String groupName, String description, String owner, List<String> members) {
+    EMGroup(String groupId, String groupName, String owner, List<String> members) {
         this.groupId = groupId;
         this.groupName = groupName;
-        this.description = description;
         this.owner = owner;
         this.members = members;
     }
@@ -32,14 +30,6 @@ public class EMGroup {
 
     public String getGroupName() {
         return groupName;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public EMGroupManager.EMGroupStyle getStyle() {
-        return style;
     }
 
     public String getOwner() {

@@ -92,7 +92,7 @@ public class EMGroupManager {
             }
         }
         members.remove(owner);
-        EMGroup group = new EMGroup(String.valueOf(nextId.incrementAndGet()), groupName, desc, owner,
+        EMGroup group = new EMGroup(String.valueOf(nextId.incrementAndGet()), groupName, owner,
                 new ArrayList<>(members));
         group.style = option.style;
         synchronized (this) {

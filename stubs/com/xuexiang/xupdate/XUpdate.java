@@ -1,16 +1,15 @@
 /*
  * Stand-in for XUpdate's XUpdate (not served here): the app-wide settings that App.initUpDataApp
  * makes, and the update check
- *     XUpdate.newBuild(context).updateUrl(url)[.params(map)][.updateHttpService(service)]
- *             [.updatePrompter(prompter)].update();
+ *     XUpdate.newBuild(context).updateUrl(url)[.updateHttpService(service)].update();
  * It asks url through the IUpdateHttpService (the builder's, else the one given to
  * setIUpdateHttpService) by GET, or by POST after isGet(false), and reads the answer
  *     {"versionCode":31002,"versionName":"3.1.2","downloadUrl":"http://...","updateContent":"..."}
- * When versionCode is above the installed versionCode it hands the UpdateEntity to the prompter,
- * or, without one, shows a dialog on the resumed activity (on the next one resumed if none is)
- * whose OK opens downloadUrl in the browser. The same or an older version: nothing. Failures go to
- * the OnUpdateFailureListener (codes in UpdateError). debug, isWifiOnly, isAutoMode and
- * supportSilentInstall are taken without effect: the stand-in neither downloads nor installs.
+ * When versionCode is above the installed versionCode it shows a dialog on the resumed activity
+ * (on the next one resumed if none is) whose OK opens downloadUrl in the browser. The same or an
+ * older version: nothing. Failures go to the OnUpdateFailureListener (codes in UpdateError).
+ * debug, isWifiOnly, isAutoMode and supportSilentInstall are taken without effect: the stand-in
+ * neither downloads nor installs.
  */
 package com.xuexiang.xupdate;
 
@@ -32,7 +31,6 @@ import com.xuexiang.xupdate.entity.UpdateError;
 import com.xuexiang.xupdate.listener.OnUpdateFailureListener;
 import com.xuexiang.xupdate.logs.ILogger;
 import com.xuexiang.xupdate.proxy.IUpdateHttpService;
-import com.xuexiang.xupdate.proxy.IUpdatePrompter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -159,7 +157,7 @@ public class XUpdate {
         }
     }
 
-    private void onAnswer(Context context, String answer, IUpdatePrompter prompter) {
+    private void onAnswer(Context context, String answer) {
         mChecking = false;
         UpdateEntity update;
         try {
@@ -180,12 +178,8 @@ public class XUpdate {
         if (update.getVersionCode() <= installed) {
             return;
         }
-        if (prompter != null) {
-            prompter.showPrompt(context, update);
-        } else {
-            mPending = update;
-            showPending();
-        }
+        mPending = update;
+        showPending();
     }
 
     private void showPending() {
@@ -217,7 +211,6 @@ public class XUpdate {
         private String mUrl;
         private Map<String, Object> mParams = new HashMap<>();
         private IUpdateHttpService mService;
-        private IUpdatePrompter mPrompter;
 
         Builder(Context context) {
             sInstance.watch(context);
@@ -229,18 +222,8 @@ public class XUpdate {
             return this;
         }
 
-        public Builder params(Map<String, Object> params) {
-            mParams = params;
-            return this;
-        }
-
         public Builder updateHttpService(IUpdateHttpService service) {
             mService = service;
-            return this;
-        }
-
-        public Builder updatePrompter(IUpdatePrompter prompter) {
-            mPrompter = prompter;
             return this;
         }
 
@@ -264,7 +247,7 @@ public class XUpdate {
                     main.post(new Runnable() {
                         @Override
                         public void run() {
-                            x.onAnswer(mContext, result, mPrompter);
+                            x.onAnswer(mContext, result);
                         }
                     });
                 }

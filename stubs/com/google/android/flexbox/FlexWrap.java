@@ -4,10 +4,6 @@ package com.google.android.flexbox;
 
 public @interface FlexWrap {
     /**
-     * All items stay on one line.
-     */
-    int NOWRAP = 0;
-    /**
      * An item that does not fit on the line starts the next one.
      */
     int WRAP = 1;

@@ -41,10 +41,6 @@ public class EaseUser {
     }
 
     /** The school system's user id of this IM user. */
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
     }

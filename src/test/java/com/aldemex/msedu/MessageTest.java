@@ -57,6 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.backend.MessageRoutes;
 import standin.backend.StandInBackend;
@@ -558,7 +559,8 @@ public class MessageTest {
             shadowOf(create).receiveResult(pick, Activity.RESULT_OK,
                     new Intent().putExtra("json", "[{\"userId\":\"S-2001\",\"type\":\"2\",\"userType\":1}]"));
             until(create::isFinishing);
-            assertEquals(styles[i], groupNamed(name).getStyle());
+            // The app never reads the style back: it is the stand-in SDK's state.
+            assertEquals(styles[i], ReflectionHelpers.<EMGroupStyle>getField(groupNamed(name), "style"));
         }
     }
 

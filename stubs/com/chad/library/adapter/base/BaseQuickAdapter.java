@@ -1,8 +1,8 @@
 /* Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library.adapter.base; not served in a
  * support-library form): a RecyclerView adapter that inflates the item layout and calls convert,
  * with a header row, an empty view, a load-more footer and item / child click routing.
- * Positions handed to and taken from the app (click callbacks, getItem, remove,
- * getViewByPosition) are indexes into mData; a header, when present, is layout position 0. */
+ * Positions handed to and taken from the app (click callbacks, getItem, getViewByPosition) are
+ * indexes into mData; a header, when present, is layout position 0. */
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -91,15 +91,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             notifyDataSetChanged();
         } else {
             notifyItemRangeInserted(getHeaderLayoutCount() + start, newData.size());
-        }
-    }
-
-    public void remove(int position) {
-        mData.remove(position);
-        if (mData.isEmpty()) {
-            notifyDataSetChanged();
-        } else {
-            notifyItemRemoved(getHeaderLayoutCount() + position);
         }
     }
 

@@ -106,10 +106,6 @@ public class UploadFileManager {
     /**
      * 依次上传所选的图片（压缩图优先，其次裁剪图，再次原图），遇到失败的响应即停止
      */
-    public static void updateFiles(Activity activity, List<LocalMedia> medias, final DualListener listener) {
-        updateFiles(activity, medias, DEFAULT_UPLOAD_TYPE, listener);
-    }
-
     public static void updateFiles(Activity activity, List<LocalMedia> medias, final int uploadType, final DualListener listener) {
         List<File> files = new ArrayList<>();
         for (LocalMedia media : medias) {

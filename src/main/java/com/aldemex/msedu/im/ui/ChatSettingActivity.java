@@ -1,7 +1,5 @@
 package com.aldemex.msedu.im.ui;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.CompoundButton;
 
@@ -15,10 +13,6 @@ import com.kyleduo.switchbutton.SwitchButton;
  * 聊天设置：新消息通知、声音、振动，保存在 IM 助手（DemoHelper）中，新消息提醒按此进行
  */
 public class ChatSettingActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener {
-
-    public static void start(Context context) {
-        context.startActivity(new Intent(context, ChatSettingActivity.class));
-    }
 
     @Override
     protected int getLayoutID() {

@@ -1,6 +1,5 @@
 package com.aldemex.msedu.im.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -26,10 +25,6 @@ public class GroupsActivity extends BaseActivity {
 
     private final List<EMGroup> mGroups = new ArrayList<>();
     private ArrayAdapter<String> mAdapter;
-
-    public static void start(Context context) {
-        context.startActivity(new Intent(context, GroupsActivity.class));
-    }
 
     @Override
     protected int getLayoutID() {

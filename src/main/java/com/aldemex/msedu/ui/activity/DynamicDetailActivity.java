@@ -1,7 +1,5 @@
 package com.aldemex.msedu.ui.activity;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -25,12 +23,6 @@ public class DynamicDetailActivity extends BaseActivity {
     public static final String EXTRA_MSG_ID = "msgId";
 
     private DynamicAdapter mAdapter;
-
-    public static void start(Context context, String msgId) {
-        Intent starter = new Intent(context, DynamicDetailActivity.class);
-        starter.putExtra(EXTRA_MSG_ID, msgId);
-        context.startActivity(starter);
-    }
 
     @Override
     protected int getLayoutID() {

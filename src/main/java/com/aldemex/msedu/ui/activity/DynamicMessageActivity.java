@@ -1,7 +1,5 @@
 package com.aldemex.msedu.ui.activity;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -31,12 +29,6 @@ public class DynamicMessageActivity extends BaseActivity {
     private List<DynamicMessageBean> mList = new ArrayList<>();
     private DynamicMessageAdapter mAdapter;
     private View mEmptyView;
-
-    public static void start(Context context, long beginTime) {
-        Intent starter = new Intent(context, DynamicMessageActivity.class);
-        starter.putExtra(EXTRA_BEGIN_TIME, beginTime);
-        context.startActivity(starter);
-    }
 
     @Override
     protected int getLayoutID() {

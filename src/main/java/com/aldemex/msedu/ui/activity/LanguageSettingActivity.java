@@ -1,6 +1,5 @@
 package com.aldemex.msedu.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -16,10 +15,6 @@ import com.aldemex.msedu.utils.language.LanguageUtil;
  * 语言设置：中文或 English。选择后保存 CURRENT_APP_LANGUAGE，关闭所有界面并以新语言重新打开首页。
  */
 public class LanguageSettingActivity extends BaseActivity implements View.OnClickListener {
-
-    public static void start(Context context) {
-        context.startActivity(new Intent(context, LanguageSettingActivity.class));
-    }
 
     @Override
     protected int getLayoutID() {

@@ -72,12 +72,6 @@ public class SelectDynamicTypePopWindow {
         mPopupWindow.setOnDismissListener(() -> backgroundAlpha(1f));
     }
 
-    public void dismiss() {
-        if (mPopupWindow != null) {
-            mPopupWindow.dismiss();
-        }
-    }
-
     /**
      * A gray outlined 44dp button like the app's other bottom sheets.
      */
