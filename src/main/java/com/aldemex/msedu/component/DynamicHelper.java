@@ -64,6 +64,7 @@ public class DynamicHelper {
                     }
                 } else {
                     LogUtil.e("onFailure,code=" + response.code());
+                    response.close();
                     if (callBack!=null){
                         activity.runOnUiThread(() -> callBack.failure());
                     }
@@ -158,7 +159,7 @@ public class DynamicHelper {
                             StringBuilder absolutePath = new StringBuilder();
                             absolutePath.append(uri.getScheme()).append("://").append(uri.getHost());
                             absolutePath.append(uri.getPort() == -1 ? "" : ":" + uri.getPort());
-                            absolutePath.append("/").append(path);
+                            absolutePath.append(path.startsWith("/") ? "" : "/").append(path);
                             path = absolutePath.toString();
                         }
                     }
