@@ -160,6 +160,7 @@ public class H5FileOpenHelper {
             LogUtil.d("download attachment, httpUrl=" + httpUrl + ", fileUri=" + fileUri.toString());
             Document.openFile(App.getAppContext(),mFileName,fileUri);
         }
+        c.close();
 
     }
 }
