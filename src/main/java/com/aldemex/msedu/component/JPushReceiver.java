@@ -88,6 +88,9 @@ public class JPushReceiver extends BroadcastReceiver {
             // MESSAGE_URL is only logged here. Navigation happens only when a notification is
             // opened.
             String split = bundle.getString(JPushInterface.EXTRA_EXTRA);
+            if (split == null) {
+                return;
+            }
             try {
                 JSONObject split1 = new JSONObject(split);
                 String page_url = split1.optString("MESSAGE_URL");
