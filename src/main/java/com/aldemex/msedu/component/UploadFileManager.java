@@ -115,6 +115,10 @@ public class UploadFileManager {
             files.add(new File(path));
         }
         listener.onStart();
+        if (files.isEmpty()) {
+            listener.onError("No file to upload.", new Exception("No file to upload."));
+            return;
+        }
         track(activity, Observable.fromIterable(files)
                 .concatMap(file -> upload(file, uploadType))
                 .takeUntil(bean -> bean.getStatusCode() != 200)
