@@ -76,6 +76,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
     private CompositeDisposable mDisposables;
     private List<Call> mCalls;
     protected WLANListener sWLanListener;
+    private final Handler mHandler = new Handler();
 
     public static final String[] record_permissions = StringOperator.concatArray(
             PermissionGroup.PERMISSION_AUDIO.getValue(),
@@ -230,6 +231,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
         ActivityManager.getInstance().removeActivity(this);
 
         if (sWLanListener != null) sWLanListener.unregister();
+        mHandler.removeCallbacksAndMessages(null);
         unregisterReceiver(mLogoutReceiver);
     }
 
@@ -317,10 +319,10 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
             if (!(this instanceof LoginActivity)) {
                 LogUtil.d("ddddddonWifiEnable=" + "准备自动打卡");
                 // Waits 3000 ms before signing on. LoginActivity never triggers it.
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (rxPermissions != null) {
+                        if (!SPUtil.getBoolean("WIFI_SIGN_ON_OK")) {
                             Log.e("ddddddonWifiEnable", "准备自动打卡");
                             wifiSignOn();
                         }
