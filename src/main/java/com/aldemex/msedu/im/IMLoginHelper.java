@@ -92,6 +92,9 @@ public class IMLoginHelper {
             public void onSuccess(IMUserResponse response) {
                 List<IMUserBean> userList = response.getUsers();
                 if (userList == null || userList.size() == 0) {
+                    if (callBack != null) {
+                        callBack.onGetAccountError();
+                    }
                     return;
                 }
                 IMUserBean user = userList.get(0);
@@ -409,6 +412,7 @@ public class IMLoginHelper {
             }
         } catch (HyphenateException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return allMember;
     }
