@@ -53,7 +53,7 @@ public class IMRetrofitService {
     private static Gson gson;
 
     private IMApi mApi;
-    private static IMRetrofitService sInstance;
+    private static volatile IMRetrofitService sInstance;
 
     /**
      * Level BODY logs the request and response headers and full bodies of every call under this
@@ -123,7 +123,9 @@ public class IMRetrofitService {
     public static IMRetrofitService getInstance() {
         if (sInstance == null) {
             synchronized (IMRetrofitService.class) {
-                sInstance = new IMRetrofitService();
+                if (sInstance == null) {
+                    sInstance = new IMRetrofitService();
+                }
             }
         }
         return sInstance;
