@@ -95,7 +95,9 @@ public class ChatActivity extends BaseActivity {
             mGetBgDisposable.dispose();
         }
         EventBus.getDefault().unregister(this);
-        activityInstance = null;
+        if (activityInstance == this) {
+            activityInstance = null;
+        }
     }
 
     @Override
