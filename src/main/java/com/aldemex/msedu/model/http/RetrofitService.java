@@ -47,18 +47,18 @@ public class RetrofitService {
 
     private DataApi mApi;
 
-    private static RetrofitService sInstance;
+    private static volatile RetrofitService sInstance;
 
     private static HttpLoggingInterceptor initLogInterceptor() {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                     @Override
                     public void log(String message) {
-                        Log.e("DataApi=====", message);
+                        Log.d("DataApi=====", message);
                     }
                 }
         );
         //设置日志级别
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         return interceptor;
     }
 
@@ -130,7 +130,9 @@ public class RetrofitService {
     public static RetrofitService getInstance() {
         if (sInstance == null) {
             synchronized (RetrofitService.class){
-                sInstance = new RetrofitService();
+                if (sInstance == null) {
+                    sInstance = new RetrofitService();
+                }
             }
         }
         return sInstance;
@@ -142,7 +144,6 @@ public class RetrofitService {
 
     public static DataApi getWxInstance() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.addInterceptor(new BaseInterceptor());
         builder.addInterceptor(initLogInterceptor());
         OkHttpClient okHttpClient = builder.build();
         Retrofit retrofit = new Retrofit.Builder()
@@ -252,8 +253,13 @@ public class RetrofitService {
                     lastTimeBean.setData(bean);
 
                     return lastTimeBean;
+                } else if (stringCommonBean != null) {
+                    CommonBean<QueryTimespanInfoResponse> errorBean = new CommonBean<>();
+                    errorBean.setStatusCode(stringCommonBean.getStatusCode());
+                    errorBean.setInfo(stringCommonBean.getInfo());
+                    return errorBean;
                 } else {
-                    return null;
+                    throw new IOException("empty response");
                 }
             }
         }).compose(RxUtil.<CommonBean<QueryTimespanInfoResponse>>rxSchedulerHelper())
