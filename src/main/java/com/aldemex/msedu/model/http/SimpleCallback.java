@@ -32,7 +32,7 @@ public class SimpleCallback<T> implements Callback<CommonBean<T>> {
     @Override
     public void onResponse(@NonNull Call<CommonBean<T>> call, @NonNull Response<CommonBean<T>> response) {
         if(response.code() != 201 && response.code() != 200){
-            onFailure(call,new IOException(response.message()));
+            onFailure(call,new HttpException(response));
             return;
         }
         CommonBean<T> commonBean = response.body();
