@@ -202,7 +202,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     pwd_visible = false;
                     ivVisiblePwd.setImageResource(R.drawable.pwd_invisible);
-                    ivVisiblePwd.setVisibility(View.GONE);
+                    ivVisiblePwd.setVisibility(View.VISIBLE);
                     etPwd.setTypeface(Typeface.DEFAULT);
                     etPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
