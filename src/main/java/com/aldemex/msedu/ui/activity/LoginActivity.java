@@ -231,6 +231,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 }
                 long pressed_time = System.currentTimeMillis();
                 if (pressed_time - last_pressed_time > MIN_PRESSED_PERIOD) {
+                    account = etAccount.getText().toString();
+                    pwd = etPwd.getText().toString();
                     if (showTips()) {
                         SPUtil.put("USER_ID", null);
                         SPUtil.put("SECRET_KEY", "test");
@@ -247,7 +249,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 if (pwd_visible) {
                     pwd_visible = false;
                     ivVisiblePwd.setImageResource(R.drawable.pwd_invisible);
-                    ivVisiblePwd.setVisibility(View.GONE);
+                    ivVisiblePwd.setVisibility(View.VISIBLE);
                     etPwd.setTypeface(Typeface.DEFAULT);
                     etPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 } else {
@@ -500,6 +502,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
             @Override
             public void onFailure(@NonNull Call<CheckWXTokenEffectiveBean> call, @NonNull Throwable t) {
+                LogUtil.e("t=" + t);
+                WXLoginComponent.getInstance().requestBindWX();
             }
         });
 
