@@ -338,8 +338,8 @@ public class SaveDynamicActivity extends BaseActivity {
                 return;
             }
         }
-        // Image and video posts upload their files first and post from the upload callbacks. Text
-        // and web posts are sent directly with no files.
+        // Image and video posts upload their files first and post from the upload callbacks (an
+        // image post with no files is sent directly). Text and web posts are sent directly with no files.
         switch (mDynamicType) {
             case TYPE_DYNAMIC_TEXT:
             case TYPE_DYNAMIC_WEB:
@@ -480,6 +480,10 @@ public class SaveDynamicActivity extends BaseActivity {
     }
 
     private void uploadFiles() {
+        if (selectList.isEmpty()) {
+            saveDynamic(null);
+            return;
+        }
         // A fresh map and counter are made on every submit. LinkedHashMap keeps the order the
         // paths were put in, so the joined ids follow selectList order for keys already present.
         uploadResultMap = new LinkedHashMap<>();
