@@ -91,4 +91,10 @@ public class ScanActivity extends BaseActivity {
         sCaptureManager.onSaveInstanceState(outState);
         super.onSaveInstanceState(outState, outPersistentState);
     }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        sCaptureManager.onSaveInstanceState(outState);
+    }
 }
