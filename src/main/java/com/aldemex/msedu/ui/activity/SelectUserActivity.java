@@ -272,7 +272,9 @@ public class SelectUserActivity extends BaseActivity {
     }
 
     public void updateCurrentNode() {
-        showNode(mCurrentNode);
+        if (mCurrentNode != null) {
+            showNode(mCurrentNode);
+        }
     }
 
     /**
@@ -337,6 +339,9 @@ public class SelectUserActivity extends BaseActivity {
                 // first, and then both paths apply its new state to the current node's children.
                 mAllCheckBox.setChecked(!mAllCheckBox.isChecked());
             case R.id.cb_all:
+                if (mCurrentNode == null) {
+                    break;
+                }
                 mCurrentNode.setAllChildChecked(mAllCheckBox.isChecked());
                 mUserAdapter.notifyDataSetChanged();
                 updateSelectedTotalView();
