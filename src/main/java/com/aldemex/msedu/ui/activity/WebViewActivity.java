@@ -158,7 +158,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 								if (wifiInfo != null) {
 									String ssid = StringOperator.removeQuotation(wifiInfo.getSSID());
 									String bssid = wifiInfo.getBSSID();
-									mWv.loadUrl("javascript:vk_connectedWifiCallback('" + ssid + "','" + bssid + "',1)");
+									mWv.loadUrl("javascript:vk_connectedWifiCallback(" + toJsString(ssid) + ",'" + bssid + "',1)");
 								} else {
 									mWv.loadUrl("javascript:vk_connectedWifiCallback('" + "" + "','" + "" + "',"
 													+ STATUS_JS_CODE_REFUSE + ")");
@@ -183,7 +183,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 					if (wifiBean == null) {
 						mWv.loadUrl("javascript:vk_wifiListCallback('" + "" + "'," + STATUS_JS_CODE_REFUSE + ")");
 					} else {
-						mWv.loadUrl("javascript:vk_wifiListCallback('" + wifiBean.toString() + "'," + STATUS_JS_CODE_SUCCEED + ")");
+						mWv.loadUrl("javascript:vk_wifiListCallback(" + toJsString(wifiBean.toString()) + "," + STATUS_JS_CODE_SUCCEED + ")");
 					}
 				}
 				break;
@@ -572,6 +572,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 			while ((text = bufferedReader.readLine()) != null) {
 				sb.append(text);
 			}
+			bufferedReader.close();
 			sJSRule = sb.toString();
 			sMainHandler.post(new Runnable() {
 				@Override
@@ -708,6 +709,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		mWv.loadUrl("javascript:vkCallBack_uesPhotoLibraryResult('',0)");
 	}
 
+	private static String toJsString(String value) {
+		String quoted = JSONObject.quote(value);
+		return "'" + quoted.substring(1, quoted.length() - 1).replace("'", "\\'").replace("%", "\\u0025") + "'";
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -755,6 +761,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 										@Override
 										public void onError(String msg, Throwable t) {
 											hideLoading();
+											getImageCancel();
 										}
 									});
 
@@ -769,7 +776,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 			LogUtil.d("result:" + intentResult);
 			if (intentResult != null && intentResult.getContents() != null) {
 				ToastUtil.showLongToastCenter("扫描成功，条码值: " + intentResult.getContents());
-				mWv.loadUrl("javascript:vk_toUseScancodeCallBack('" + intentResult.getContents() + "',1)");
+				mWv.loadUrl("javascript:vk_toUseScancodeCallBack(" + toJsString(intentResult.getContents()) + ",1)");
 			}
 		}
 	}
