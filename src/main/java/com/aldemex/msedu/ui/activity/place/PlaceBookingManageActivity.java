@@ -82,13 +82,11 @@ public class PlaceBookingManageActivity extends BaseActivity {
         View myReview = LayoutInflater.from(this).inflate(R.layout.tab_place_book_manage, null);
         TextView title = myReview.findViewById(R.id.tv_tab_title);
         title.setText(R.string.msedu_my_review_text);
-        TabLayout.Tab tab1 = mTabLayout.newTab();
-        TabLayout.Tab tab2 = mTabLayout.newTab();
+        mTabLayout.setupWithViewPager(mViewpager);
+        TabLayout.Tab tab1 = mTabLayout.getTabAt(0);
+        TabLayout.Tab tab2 = mTabLayout.getTabAt(1);
         tab1.setCustomView(myBooking);
         tab2.setCustomView(myReview);
-        mTabLayout.addTab(tab1, true);
-        mTabLayout.addTab(tab2);
-        mTabLayout.setupWithViewPager(mViewpager);
         // Posted so that it runs after layout, when the tab strip already holds one child per tab.
         mTabLayout.post(new Runnable() {
             @Override
