@@ -70,7 +70,8 @@ public class PlaceNotificationActivity extends BaseActivity {
 
     @Override
     protected void init(Bundle bundle) {
-        // Only fetches data. The list and adapter are set up on the first successful response.
+        // Sets up the list and adapter, then fetches the first page.
+        initRecycleView();
         getData(true);
     }
 
@@ -151,6 +152,9 @@ public class PlaceNotificationActivity extends BaseActivity {
      * 获取消息列表数据
      */
     private void getData(boolean isShowHintDialog) {
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
+        }
         MessageListRequest request = new MessageListRequest();
         request.setCurrentPage(mCurrentPage);
         request.setPerPage(mPageNum);
@@ -190,8 +194,7 @@ public class PlaceNotificationActivity extends BaseActivity {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
                 ToastUtil.showLongToast(getResources().getString(R.string.msedu_request_error_text));
-                // The adapter is still null if the very first load failed, because it is only
-                // created on success.
+                // The adapter is created in init, before the first request is sent.
                 if (mPlaceMessageAdapter != null) {
                     mPlaceMessageAdapter.loadMoreFail();
                 }
@@ -215,6 +218,8 @@ public class PlaceNotificationActivity extends BaseActivity {
         mReadDisposable = RetrofitUtil.getInstance().readUnMessage(request, new SimpleObserver<Object>(this, false) {
             @Override
             protected void onSuccess(Object o) throws Exception {
+                //发送事件刷新未读消息数
+                EventBus.getDefault().post(new RefreshMessageEvent());
                 // Only the mark-all path reloads the list. A single read has already updated its
                 // row locally.
                 if (isAllMessageRead) {
@@ -229,10 +234,8 @@ public class PlaceNotificationActivity extends BaseActivity {
 
             }
         });
-        // The unread-count event is posted as soon as the request is sent, whatever its result.
+        // The unread-count event is posted from onSuccess, once the server has marked the message read.
         addDisposable(mReadDisposable);
-        //发送事件刷新未读消息数
-        EventBus.getDefault().post(new RefreshMessageEvent());
     }
 
     //全部标记为已读
@@ -240,9 +243,11 @@ public class PlaceNotificationActivity extends BaseActivity {
         mReadDisposable = RetrofitUtil.getInstance().readAllUnMessage(new SimpleObserver<Object>(this, true) {
             @Override
             protected void onSuccess(Object o) throws Exception {
-                // The adapter is null if no page has loaded yet.
+                EventBus.getDefault().post(new RefreshMessageEvent());
+                // The adapter is created in init.
                 if (mPlaceMessageAdapter != null) {
                     mPlaceMessageAdapter.getData().clear();
+                    mPlaceMessageAdapter.notifyDataSetChanged();
                 }
                 mCurrentPage = 1;
                 getData(true);
@@ -254,7 +259,6 @@ public class PlaceNotificationActivity extends BaseActivity {
             }
         });
         addDisposable(mReadDisposable);
-        EventBus.getDefault().post(new RefreshMessageEvent());
     }
 
 
