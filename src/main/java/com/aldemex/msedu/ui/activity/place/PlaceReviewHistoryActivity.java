@@ -31,8 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the user's review history page by page. The list, its empty view and its listeners are
- * built only after the first successful response.
+ * Shows the user's review history page by page. The list, its empty view and its item and
+ * load-more listeners are built after the first successful response; the refresh listener is set in init.
  */
 public class PlaceReviewHistoryActivity extends BaseActivity {
     @BindView(R.id.btn_close)
@@ -46,6 +46,12 @@ public class PlaceReviewHistoryActivity extends BaseActivity {
     private List<MyReviewListBean> mBookingList = new ArrayList<>();
     private MyReviewHistoryAdapter mMyReviewHistoryAdapter;
     private Disposable             mDisposable;
+    private final Runnable         mLoadMoreRunnable = new Runnable() {
+        @Override
+        public void run() {
+            getData();
+        }
+    };
     /**
      * This is the next page to request. It starts at 1, moves up after each non-null response, and
      * pull-to-refresh sets it back to 1.
@@ -64,8 +70,18 @@ public class PlaceReviewHistoryActivity extends BaseActivity {
 
     @Override
     protected void init(Bundle savedInstanceState) {
-        // Only the request starts here. The RecyclerView is set up inside onSuccess on the first
-        // successful load.
+        // The refresh listener and the request start here. The RecyclerView is set up inside
+        // onSuccess on the first successful load.
+        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // Going back to page 1 makes onSuccess clear the old rows before it adds the fresh
+                // first page.
+                rvReviewHistory.removeCallbacks(mLoadMoreRunnable);
+                mCurrentPage = 1;
+                getData();
+            }
+        });
         getData();
     }
 
@@ -97,12 +113,7 @@ public class PlaceReviewHistoryActivity extends BaseActivity {
             @Override
             public void onLoadMoreRequested() {
                 // The next page is requested 500 ms after the load-more trigger fires.
-                rvReviewHistory.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        getData();
-                    }
-                }, 500);
+                rvReviewHistory.postDelayed(mLoadMoreRunnable, 500);
 
             }
         }, rvReviewHistory);
@@ -110,19 +121,12 @@ public class PlaceReviewHistoryActivity extends BaseActivity {
 
         mSwipeRefreshLayout.setColorSchemeResources(R.color.blue_1866F5, R.color.blue_1866F5, R.color.blue_1866F5);
 
-        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                // Going back to page 1 makes onSuccess clear the old rows before it adds the fresh
-                // first page.
-                mCurrentPage = 1;
-                getData();
-            }
-        });
-
     }
 
     private void getData() {
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
+        }
         MyReviewHistoryRequest request = new MyReviewHistoryRequest();
         request.setCurrentPage(mCurrentPage);
         request.setPerPage(mPageNum);
