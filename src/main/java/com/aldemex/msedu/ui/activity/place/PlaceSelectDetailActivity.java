@@ -320,6 +320,13 @@ public class PlaceSelectDetailActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // Auto-play resumes when the activity comes back to the foreground.
+        mBanner.startAutoPlay();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // Auto-play stops while the activity is paused.
