@@ -322,7 +322,7 @@ public class AddNewScheduleActivity extends BaseActivity {
         // If no day in the list matches, the wheel starts at index 0, which is shown as today.
         int selectDay = 0;
         long clickDayFormat = DateUtil.getTime(
-                DateUtil.getCurrentYear() + "-" + DateUtil.getMounthDayFormat(time) + " " + "00:00");
+                DateUtils.getTimeFormat(time, "yyyy") + "-" + DateUtil.getMounthDayFormat(time) + " " + "00:00");
         for (int i = 0; i < list.size(); i++) {
             long listDayFormat = DateUtil.getTime(list.get(i).getDate() + " " + "00:00");
             if (clickDayFormat == listDayFormat) {
