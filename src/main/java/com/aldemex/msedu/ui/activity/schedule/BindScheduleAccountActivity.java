@@ -44,6 +44,8 @@ public class BindScheduleAccountActivity extends BaseActivity {
   @BindView(R.id.iv_loading)
   ImageView mIvLoading;
 
+  private ObjectAnimator mLoadingAnimator;
+
   /**
    * No extras are passed, and the screen reads no input from its Intent.
    */
@@ -60,6 +62,14 @@ public class BindScheduleAccountActivity extends BaseActivity {
   @Override
   protected int getLayoutID() {
     return R.layout.activity_schedule_bind_account;
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (mLoadingAnimator != null) {
+      mLoadingAnimator.cancel();
+    }
+    super.onDestroy();
   }
 
   @OnClick({R.id.btn_close, R.id.btn_bind})
@@ -137,7 +147,11 @@ public class BindScheduleAccountActivity extends BaseActivity {
       objectAnimator.setInterpolator(new LinearInterpolator());
       objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
       objectAnimator.start();
+      mLoadingAnimator = objectAnimator;
     } else {
+      if (mLoadingAnimator != null) {
+        mLoadingAnimator.cancel();
+      }
       mBtnBind.setClickable(true);
       mIvLoading.setVisibility(View.GONE);
       mTvBindText.setText(getString(R.string.msedu_bind_account_text));
