@@ -42,6 +42,7 @@ import com.aldemex.msedu.utils.language.LanguageUtil;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -272,8 +273,10 @@ public class ChangeMeetingActivity extends BaseActivity {
             ToastUtil.showLongToast(getString(R.string.msedu_add_unnormal_time_select_tip));
             return;
         }
-        // Added on every tap of finish, after the ids onResume collected.
-        inviteList.add(SPUtil.getString("USER_ID"));
+        // Added once, after the ids onResume collected.
+        if (!inviteList.contains(SPUtil.getString("USER_ID"))) {
+            inviteList.add(SPUtil.getString("USER_ID"));
+        }
         // The notice label is the source of truth for the reminder; a value picked earlier is
         // derived again from its text here.
         mRemindTime = TimeUtil.getRemindTime(mStartTime, mTvNoticeTime.getText().toString());
@@ -311,9 +314,9 @@ public class ChangeMeetingActivity extends BaseActivity {
                 ToastUtil.showLongToast(msg);
             }
 
-            // Network failures are silent here; only server error codes show a message.
             @Override
             protected void onFailure(Throwable e, boolean netWork) throws Exception {
+                ToastUtil.showLongToast(ChangeMeetingActivity.this.getResources().getString(R.string.msedu_request_error_text));
             }
         });
 
@@ -357,9 +360,10 @@ public class ChangeMeetingActivity extends BaseActivity {
         for (int index = 0; index < 60; index++) {
             minuteList.add((index < 10 ? ("0" + index) : index) + "");
         }
-        // Only month and day are taken from the time, with the current year, so the match below
-        // ignores the year the meeting is in.
-        long d = DateUtil.getTime(DateUtil.getCurrentYear() + "-" + DateUtil.getMounthDayFormat(time) + " 00:00");
+        // Month and day are taken from the time, with the year the time falls in.
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        long d = DateUtil.getTime(calendar.get(Calendar.YEAR) + "-" + DateUtil.getMounthDayFormat(time) + " 00:00");
         int indexTem;
         for (indexTem = 0; indexTem < dateList.size(); indexTem++) {
             long d1 = DateUtil.getTime(dateList.get(indexTem).getDate() + " 00:00");
