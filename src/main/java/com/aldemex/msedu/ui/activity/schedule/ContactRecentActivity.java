@@ -173,16 +173,17 @@ public class ContactRecentActivity extends BaseActivity {
                     return;
                 }
                 cbAll.setChecked(!cbAll.isChecked());
-                // Applies the new checkbox state to every recent contact, then adds or removes
-                // them all in the shared list.
+                // Applies the new checkbox state to every recent contact that is not unable and
+                // not already in that state, then adds or removes those in the shared list.
+                tempList.clear();
                 for (UserListBean bean : Constants.mRecentContactList) {
+                    if (bean.isUnable() || bean.isSelected() == cbAll.isChecked()) {
+                        continue;
+                    }
                     bean.setSelected(cbAll.isChecked());
+                    tempList.add(bean);
                 }
-                if (cbAll.isChecked()) {
-                    Constants.mSelectedContactList.addAll(Constants.mRecentContactList);
-                } else {
-                    Constants.mSelectedContactList.removeAll(Constants.mRecentContactList);
-                }
+                setSelectedContact(tempList, cbAll.isChecked());
                 updateSelectedPeopleSize();
                 if (mAdapter != null)
                     mAdapter.notifyDataSetChanged();
