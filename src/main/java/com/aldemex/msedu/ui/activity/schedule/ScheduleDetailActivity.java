@@ -154,7 +154,7 @@ public class ScheduleDetailActivity extends BaseActivity {
         // Only status 1 with an end time not yet passed stays editable. Otherwise the more button
         // and arrow are hidden and the remind row stops taking clicks. Nothing here makes them
         // visible again, so a later setData call cannot restore them.
-        if (cancleScheduleDetailBean.getStatus() != 1 || cancleScheduleDetailBean.getEndTime() < System.currentTimeMillis()) {
+        if (cancleScheduleDetailBean.getStatus() != 1 || mEndTime < System.currentTimeMillis()) {
             mBtnMore.setVisibility(View.INVISIBLE);
             findViewById(R.id.iv_right_arrow).setVisibility(View.INVISIBLE);
             mRlNoticeTime.setEnabled(false);
