@@ -157,11 +157,6 @@ public class SelectedMeetingPartnerActivity extends BaseActivity {
         // Runs on every resume so contacts added on another screen are merged and deduplicated
         // again. The fixed entries are re-added each time but cannot pile up.
         removeMultiData();
-        for (ContactBean.UserListBean userListBean : Constants.mSelectedContactList) {
-            if (userListBean.isSelected() || userListBean.isUnable()) {
-                hadSelectedContacts.add(userListBean);
-            }
-        }
         //映射 最新列表 && 已选列表
         for (ContactBean.UserListBean userListBean : Constants.mSelectedContactList) {
             // The current user is always kept selected and locked, whatever its state in the
@@ -171,8 +166,11 @@ public class SelectedMeetingPartnerActivity extends BaseActivity {
                 userListBean.setSelected(true);
                 continue;
             }
-            // Takes the selection state from the recent list entry with the same userId; if
-            // several match, the last one wins. With no match, the state is left as it is.
+            if (userListBean.isUnable()) {
+                continue;
+            }
+            // Unlocked entries take the selection state from the recent list entry with the same
+            // userId; if several match, the last one wins. With no match, the state is left as it is.
             for (ContactBean.UserListBean recentContact : Constants.mRecentContactList) {
                 if (TextUtils.equals(recentContact.getUserId(), userListBean.getUserId())) {
                     if (recentContact.isSelected()) {
@@ -182,6 +180,11 @@ public class SelectedMeetingPartnerActivity extends BaseActivity {
                     }
 
                 }
+            }
+        }
+        for (ContactBean.UserListBean userListBean : Constants.mSelectedContactList) {
+            if (userListBean.isSelected() || userListBean.isUnable()) {
+                hadSelectedContacts.add(userListBean);
             }
         }
         // The guard stops a second header being added on each resume.
