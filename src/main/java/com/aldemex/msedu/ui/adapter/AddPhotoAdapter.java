@@ -99,8 +99,8 @@ public class AddPhotoAdapter extends RecyclerView.Adapter<AddPhotoAdapter.ViewHo
 			notifyDataSetChanged();
 		} else {
 			mDatas.remove(position);
-			// Adding 1 skips the header row. For example, data index 2 is adapter row 3.
-			notifyItemRemoved(position + 1);
+			// Adding 1 skips the header row when it exists. For example, data index 2 is adapter row 3.
+			notifyItemRemoved(mHeaderView == null ? position : position + 1);
 		}
 	}
 
