@@ -56,6 +56,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -69,14 +70,14 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.DynamicV
      * every 3 seconds.
      */
     private static final int UPDATE_LOADED_DATA_INTERVAL = 3;
-    private List<Dynamic> mDynamicList = new ArrayList<>();
+    private List<Dynamic> mDynamicList = new CopyOnWriteArrayList<>();
     private LayoutInflater mInflater;
     private Context mContext;
     private BaseActivity mActivity;
     private Disposable mUpdateDisposable;
     /**
      * Holds the like list of whichever row was bound or liked last, not one list per row.
-     * updateReplyViews reads it to decide whether the divider shows.
+     * It is passed to updateLikeViews when a row is bound.
      */
     private List<LikeBean> mLikeBeanList = new ArrayList<>();
     private ReplyPopWindow mReplyPopWindow;
@@ -123,8 +124,8 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.DynamicV
         String createdTime = TimeUtil.formatTime(dynamic.getCreatedTime(),  "yyyy/MM/dd HH:mm:ss", "MM月dd日 HH:mm");
         holder.mCreatedTime.setText(createdTime);
 
-        // This must be set before the two update calls below. updateReplyViews uses it to decide
-        // the divider for this row.
+        // This must be set before the two update calls below. updateLikeViews is passed it for
+        // this row.
         mLikeBeanList = dynamic.getLike();
         // Only the author's own posts (isSelf == 1) offer deletion.
         if (dynamic.getIsSelf() == 1) {
@@ -299,8 +300,8 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.DynamicV
 
 
     /**
-     * Click and update code looks up its Dynamic by getAdapterPosition at call time rather than
-     * capturing it at bind.
+     * Click code looks up its Dynamic by getAdapterPosition at call time rather than capturing it
+     * at bind. Like and reply answers look it up by its msg id.
      */
     public class DynamicViewHolder extends RecyclerView.ViewHolder{
 
@@ -349,6 +350,9 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.DynamicV
         public void onClick(View view) {
             // The position is read at click time so it follows moves and removals since the bind.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             Dynamic dynamic = mDynamicList.get(position);
             switch (view.getId()){
                 case R.id.tv_like:
@@ -381,7 +385,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.DynamicV
          * Each of the three callbacks hides the loading shown here. The returned list replaces the
          * displayed likes and the post's own, and null is treated as no likes.
          */
-        private void doLike(String msgId) {
+        private void doLike(final String msgId) {
             String uesrId = AppUtil.getUserId();
             mActivity.showLoading();
             mActivity.addDisposable(RetrofitService.getInstance().doLike(uesrId, msgId, new DefaultDisposableObserver<List<LikeBean>>(mContext) {
@@ -392,8 +396,11 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.DynamicV
                     if (mLikeBeanList == null) {
                         mLikeBeanList = new ArrayList<>();
                     }
-                    mDynamicList.get(getAdapterPosition()).setLike(mLikeBeanList);
-                    updateLikeViews(mLikeBeanList);
+                    int index = mDynamicList.indexOf(new Dynamic(msgId));
+                    if (index != -1) {
+                        mDynamicList.get(index).setLike(mLikeBeanList);
+                        notifyItemChanged(index);
+                    }
                 }
 
                 @Override
@@ -415,7 +422,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.DynamicV
             // Empty reply id and name mean a reply to the post itself. The reply-to-reply path in
             // updateReplyViews passes the target reply's id and author instead.
             mReplyPopWindow = new ReplyPopWindow(mActivity, msgId,"", "");
-            mReplyPopWindow.setAddReplyCallBack(mAddReplyCallBack);
+            mReplyPopWindow.setAddReplyCallBack(replyCallBack(msgId));
             mReplyPopWindow.show();
         }
 
@@ -442,15 +449,20 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.DynamicV
 
 
         /**
-         * The popup hands back a full reply list, which replaces the one shown.
+         * The popup hands back a full reply list, which replaces the one of the post with this msg id.
          */
-        ReplyPopWindow.AddReplyCallBack mAddReplyCallBack = new ReplyPopWindow.AddReplyCallBack() {
-            @Override
-            public void accept(List<ReplyBean> list) {
-                mDynamicList.get(getAdapterPosition()).setReply(list);
-                updateReplyViews(list);
-            }
-        };
+        private ReplyPopWindow.AddReplyCallBack replyCallBack(final String msgId) {
+            return new ReplyPopWindow.AddReplyCallBack() {
+                @Override
+                public void accept(List<ReplyBean> list) {
+                    int index = mDynamicList.indexOf(new Dynamic(msgId));
+                    if (index != -1) {
+                        mDynamicList.get(index).setReply(list);
+                        notifyItemChanged(index);
+                    }
+                }
+            };
+        }
 
         /**
          * Removes the reply from the adapter's own list by matching a ReplyBean built from the id.
@@ -546,14 +558,14 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.DynamicV
                             deleteReplyPopWindow.show();
                         } else {
                             mReplyPopWindow = new ReplyPopWindow(mActivity, dynamic.getMsgId(), replyBean.getReplyId(), replyBean.getName());
-                            mReplyPopWindow.setAddReplyCallBack(mAddReplyCallBack);
+                            mReplyPopWindow.setAddReplyCallBack(replyCallBack(dynamic.getMsgId()));
                             mReplyPopWindow.show();
                         }
 
                     }
                 });
                 mReplyContainer.setVisibility(View.VISIBLE);
-                if (mLikeBeanList != null && mLikeBeanList.size() != 0) {
+                if (dynamic.getLike() != null && dynamic.getLike().size() != 0) {
                     mDivider.setVisibility(View.VISIBLE);
                 }else {
                     mDivider.setVisibility(View.GONE);
