@@ -140,7 +140,11 @@ public class DynamicMessageAdapter extends RecyclerView.Adapter<DynamicMessageAd
 		@OnClick(R.id.root_layout)
 		void toDetailActivity(View view){
 			//判断动态是否被删除
-			DynamicMessageBean bean = mList.get(getAdapterPosition());
+			int position = getAdapterPosition();
+			if (position == RecyclerView.NO_POSITION) {
+				return;
+			}
+			DynamicMessageBean bean = mList.get(position);
 			// Uses the same deleted rule as binding: such a post opens no detail screen, only a
 			// toast.
 			if (bean.getMsgStatus() != 1) {
