@@ -26,6 +26,17 @@ public class HourAdapter extends BaseQuickAdapter<HourBean, BaseViewHolder> {
         final TextView tvHour = helper.getView(R.id.tv_hour);
         final RelativeLayout rlRootView = helper.getView(R.id.rl_root_view);
 
+        Integer originalWidth = (Integer) rlRootView.getTag(R.id.rl_root_view);
+        if (originalWidth == null) {
+            originalWidth = rlRootView.getLayoutParams().width;
+            rlRootView.setTag(R.id.rl_root_view, originalWidth);
+        }
+        ViewGroup.LayoutParams rootParams = rlRootView.getLayoutParams();
+        if (rootParams.width != originalWidth) {
+            rootParams.width = originalWidth;
+            rlRootView.setLayoutParams(rootParams);
+        }
+
         rlRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
