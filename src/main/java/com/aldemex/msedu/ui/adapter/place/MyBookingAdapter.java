@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.aldemex.msedu.R;
@@ -47,6 +48,9 @@ public class MyBookingAdapter extends BaseQuickAdapter<MyBookingListBean, BaseVi
             ivReviewTag.setBackgroundResource(R.drawable.shape_review_tag_revoke);
         }
 
+        Glide.with(mContext).clear((ImageView) holder.getView(R.id.iv_place));
+        holder.setText(R.id.tv_room_name, "");
+        holder.setText(R.id.tv_room_address, "");
         if (item.getSpaceInfo() == null) {
             return;
         }
