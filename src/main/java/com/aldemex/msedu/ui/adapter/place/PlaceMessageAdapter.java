@@ -30,7 +30,7 @@ public class PlaceMessageAdapter extends BaseMultiItemQuickAdapter<MessageListBe
     protected void convert(final BaseViewHolder holder, final MessageListBean item) {
 
         MessageListBean.ContentBean messageContent = item.getMessageContent();
-        if (messageContent == null) {
+        if (messageContent == null || item.getItemType() == 111) {
             holder.setText(R.id.tv_title, item.getMessageDesc());
             holder.setVisible(R.id.tv_message_type, false);
 
