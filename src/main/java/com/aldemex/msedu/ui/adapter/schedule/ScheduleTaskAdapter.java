@@ -2,6 +2,7 @@ package com.aldemex.msedu.ui.adapter.schedule;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 
@@ -22,6 +23,24 @@ public class ScheduleTaskAdapter extends BaseMultiItemQuickAdapter<PinnedHeaderE
 
     private TextView tvSelectDate;
     private ObjectAnimator mRoateObjectAnimator;
+    private final View.OnAttachStateChangeListener mLoadingAttachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            if (mRoateObjectAnimator != null) {
+                mRoateObjectAnimator.setTarget(v);
+                if (!mRoateObjectAnimator.isRunning()) {
+                    mRoateObjectAnimator.start();
+                }
+            }
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            if (mRoateObjectAnimator != null && mRoateObjectAnimator.getTarget() == v) {
+                mRoateObjectAnimator.cancel();
+            }
+        }
+    };
 
     public ScheduleTaskAdapter(List<PinnedHeaderEntity<ScheduleMainBean.ScheduleListBean>> data) {
         super(data);
@@ -82,14 +101,20 @@ public class ScheduleTaskAdapter extends BaseMultiItemQuickAdapter<PinnedHeaderE
                 break;
 
             case 2:
-                // The animator is built and started only on the first bind of a loading row. It
-                // keeps rotating the view it was created with, and later binds reuse it.
+                // The animator is built on the first bind of a loading row. Later binds point it
+                // at the bound view; it stops when that view leaves the window and restarts on return.
+                View loadingView = helper.getView(R.id.iv_loading);
                 if (mRoateObjectAnimator == null) {
-                    mRoateObjectAnimator = ObjectAnimator.ofFloat(helper.getView(R.id.iv_loading),
+                    mRoateObjectAnimator = ObjectAnimator.ofFloat(loadingView,
                             "rotation", 0f, 360f);
                     mRoateObjectAnimator.setDuration(1000L);
                     mRoateObjectAnimator.setInterpolator(new LinearInterpolator());
                     mRoateObjectAnimator.setRepeatCount(ValueAnimator.INFINITE);
+                }
+                mRoateObjectAnimator.setTarget(loadingView);
+                loadingView.removeOnAttachStateChangeListener(mLoadingAttachListener);
+                loadingView.addOnAttachStateChangeListener(mLoadingAttachListener);
+                if (!mRoateObjectAnimator.isRunning()) {
                     mRoateObjectAnimator.start();
                 }
                 // The divider shows only when the adapter's list is non-empty.
