@@ -47,6 +47,8 @@ public class ScheduleTaskNewAdapter extends RecyclerView.Adapter implements View
             this.datas = new ArrayList<>();
         if (datas == null)
             datas = new ArrayList<>();
+        else
+            datas = new ArrayList<>(datas);
         this.datas.clear();
         this.datas.addAll(datas);
         notifyDataSetChanged();
