@@ -254,7 +254,7 @@ public class MineFragment extends BaseFragment {
                 List<OperateListBean> beanList = new ArrayList<>();
                 for (OperateListBean operateListBean : data) {
                     // Entries whose service name contains "访客" are left out of this list.
-                    if (!operateListBean.getServicesName().contains("访客")) {
+                    if (operateListBean.getServicesName() == null || !operateListBean.getServicesName().contains("访客")) {
                         beanList.add(operateListBean);
                     }
                 }
