@@ -253,21 +253,22 @@ public class MsgFragment extends BaseFragment {
             return true;
         }
         if (id == STICK || id == UN_STICK) {
+            final List<String> tempId = new ArrayList<>();
             if (id == STICK) {
-                List<String> tempId = new ArrayList<>();
                 tempId.add(tobeDeleteCons.conversationId());
                 // A stuck conversation goes to the front of the id list, ahead of the ones already
                 // stuck.
                 tempId.addAll(mSortedIds);
-                mSortedIds = tempId;
             } else {
-                mSortedIds.remove(tobeDeleteCons.conversationId());
+                tempId.addAll(mSortedIds);
+                tempId.remove(tobeDeleteCons.conversationId());
             }
             // The local list is reloaded only after the server accepts the new order, so a failed
             // request leaves the screen unchanged.
-            IMRetrofitService.getInstance().setGroupSort(EMClient.getInstance().getCurrentUser(), mSortedIds, new IMDefaultDisposableObserver<IMResult>(mContext) {
+            IMRetrofitService.getInstance().setGroupSort(EMClient.getInstance().getCurrentUser(), tempId, new IMDefaultDisposableObserver<IMResult>(mContext) {
                 @Override
                 protected void onSuccess(IMResult iMResult) throws Exception {
+                    mSortedIds = tempId;
                     ToastUtil.showShortToast(getString(id == STICK ? R.string.already_sticky_conversation : R.string.already_un_sticky_conversation));
                     conversationList.clear();
                     conversationList.addAll(loadConversationList(mSortedIds));
@@ -613,8 +614,8 @@ public class MsgFragment extends BaseFragment {
                     return stuck1 == -1 ? 1 : stuck2 == -1 ? -1 : stuck1 - stuck2;
                 }
 
-                long con1Time = con1.second.getLastMessage().getMsgTime();
-                long con2Time = con2.second.getLastMessage().getMsgTime();
+                long con1Time = con1.first.longValue();
+                long con2Time = con2.first.longValue();
                 if (con1Time == -1 && con2Time == -1) {
                     long first2 = con2.first.longValue();
                     long first1 = con1.first.longValue();
