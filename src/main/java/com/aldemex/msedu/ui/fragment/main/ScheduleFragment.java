@@ -134,6 +134,7 @@ public class ScheduleFragment extends Fragment implements RadioGroup.OnCheckedCh
     private ScheduleMainBean mScheduleMainBean;
     private Disposable mMaskReadDisposable;
     private Disposable mScheduleLoadingDisposable;
+    private Disposable mCourseSettingDisposable;
 
     /**
      * Index 0 is the bind-account picture. Indexes 1 to 3 are interchangeable empty pictures
@@ -206,6 +207,9 @@ public class ScheduleFragment extends Fragment implements RadioGroup.OnCheckedCh
         }
         if (intervalDisposable != null && !intervalDisposable.isDisposed()) {
             intervalDisposable.dispose();
+        }
+        if (mCourseSettingDisposable != null && !mCourseSettingDisposable.isDisposed()) {
+            mCourseSettingDisposable.dispose();
         }
     }
 
@@ -690,7 +694,7 @@ public class ScheduleFragment extends Fragment implements RadioGroup.OnCheckedCh
             //初始化设置课表
             ScheduleSettingRequest request1 = new ScheduleSettingRequest();
             request1.setSync(1);
-            RetrofitUtil.getInstance().setCourse(request1, new SimpleObserver<Object>() {
+            mCourseSettingDisposable = RetrofitUtil.getInstance().setCourse(request1, new SimpleObserver<Object>() {
                 @Override
                 protected void onSuccess(Object o) throws Exception {
                     ToastUtil.showShortToast(getString(R.string.msedu_bind_success_tip));
@@ -705,7 +709,9 @@ public class ScheduleFragment extends Fragment implements RadioGroup.OnCheckedCh
 
                 @Override
                 protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
-
+                    isSyncScheduleNow = false;
+                    ToastUtil.showShortToast(getString(R.string.msedu_request_error_text));
+                    refreshHomeData(false);
                 }
 
                 @Override
@@ -763,7 +769,7 @@ public class ScheduleFragment extends Fragment implements RadioGroup.OnCheckedCh
                             //初始化设置课表
                             ScheduleSettingRequest request1 = new ScheduleSettingRequest();
                             request1.setSync(1);
-                            RetrofitUtil.getInstance().setCourse(request1, new SimpleObserver<Object>() {
+                            mCourseSettingDisposable = RetrofitUtil.getInstance().setCourse(request1, new SimpleObserver<Object>() {
                                 @Override
                                 protected void onSuccess(Object o) throws Exception {
                                     isSyncScheduleNow = false;
@@ -781,7 +787,9 @@ public class ScheduleFragment extends Fragment implements RadioGroup.OnCheckedCh
 
                                 @Override
                                 protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
-
+                                    isSyncScheduleNow = false;
+                                    ToastUtil.showShortToast(getString(R.string.msedu_request_error_text));
+                                    refreshHomeData(false);
                                 }
                             });
                         }
@@ -801,6 +809,8 @@ public class ScheduleFragment extends Fragment implements RadioGroup.OnCheckedCh
 
             @Override
             public void onComplete() {
+                isSyncScheduleNow = false;
+                refreshHomeData(false);
             }
         });
     }
