@@ -123,6 +123,9 @@ public class PlaceMyBookingFragment extends Fragment {
      * once pages 1 and 2 have loaded, mCurrentPage is 3.
      */
     private void getData() {
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
+        }
         MyBookingListRequest request = new MyBookingListRequest();
         request.setCurrent(mCurrentPage);
         request.setSize(mPageNum);
