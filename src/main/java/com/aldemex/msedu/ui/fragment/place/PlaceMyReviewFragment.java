@@ -152,6 +152,9 @@ public class PlaceMyReviewFragment extends Fragment {
         request.setCurrentPage(mCurrentPage);
         request.setPerPage(mPageNum);
 
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
+        }
         mDisposable = RetrofitUtil.getInstance().getMyReviewList(request, new SimpleObserver<List<MyReviewListBean>>() {
 
             @Override
