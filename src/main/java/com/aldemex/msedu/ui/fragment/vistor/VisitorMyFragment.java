@@ -158,6 +158,7 @@ public class VisitorMyFragment extends BaseFragment implements VisitorStatusPopu
                 // The old rows are cleared and the counter reset before the request, so page 1
                 // replaces the list instead of being appended to it.
                 mMyVisitorAdapter.getData().clear();
+                mMyVisitorAdapter.notifyDataSetChanged();
                 mCurrentPage = 0;
                 getData(mStatus, true);
             }
@@ -205,6 +206,7 @@ public class VisitorMyFragment extends BaseFragment implements VisitorStatusPopu
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
                 // Load-more is marked as failed, which lets the adapter offer a retry.
+                mCurrentPage--;
                 mMyVisitorAdapter.loadMoreFail();
             }
         }));
@@ -255,6 +257,7 @@ public class VisitorMyFragment extends BaseFragment implements VisitorStatusPopu
         // The list is cleared and the page counter reset here, before the new status is chosen.
         mVisitorStatusPopup.dismiss();
         mMyVisitorAdapter.getData().clear();
+        mMyVisitorAdapter.notifyDataSetChanged();
         mCurrentPage = 0;
         switch (position) {
             case 0:
@@ -308,8 +311,10 @@ public class VisitorMyFragment extends BaseFragment implements VisitorStatusPopu
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(VisitorRefreshEvent event) {
         mMyVisitorAdapter.getData().clear();
+        mMyVisitorAdapter.notifyDataSetChanged();
         mCurrentPage = 0;
         mStatus = -1;
+        mTvStatus.setText(getResources().getString(R.string.msedu_visitor_all));
         getData(mStatus, true);
     }
 }
