@@ -69,7 +69,7 @@ public abstract class BasePopupWindow {
     public void initWindow() {
         mInstance.setBackgroundDrawable(new ColorDrawable(0x00000000));
         mInstance.setOutsideTouchable(isOutsideTouchable);
-        mInstance.setTouchable(isOutsideTouchable);
+        mInstance.setTouchable(true);
         if (isOutsideDark) {
             // Requires mContext to be an Activity, or the cast throws. Dims the host window to 60%
             // opacity.
