@@ -138,7 +138,7 @@ public class QrCodePopup extends BasePopupWindow {
 
                         @Override
                         public void onError(Platform platform, int i, Throwable throwable) {
-                            ToastUtil.showShortToast(mContext.getResources().getString(R.string.msedu_cancel_share_tip));
+                            ToastUtil.showShortToast(mContext.getResources().getString(R.string.msedu_share_failed));
                         }
 
                         @Override
