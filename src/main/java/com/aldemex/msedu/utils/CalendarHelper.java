@@ -55,7 +55,7 @@ public class CalendarHelper { // 日历帮助类
         DateTime firstDateOfMonth = new DateTime(year, month, 1, 0, 0, 0, 0);
         DateTime lastDateOfMonth = firstDateOfMonth.plusDays(365);//本月第一天加上365天
 
-        for (int i = firstDayOfWeek - 1; i < lastDateOfMonth.getDay(); i++)
+        for (int i = firstDayOfWeek - 1; i <= firstDateOfMonth.numDaysFrom(lastDateOfMonth); i++)
             dateTimeList.add(firstDateOfMonth.plusDays(i));
 
         for (int i = 1; i < firstDayOfWeek; i++)//补上下月开头的日期
