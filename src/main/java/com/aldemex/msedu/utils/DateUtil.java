@@ -719,11 +719,11 @@ public class DateUtil {
         String fenzhong = "0";
 
         if (minutes < 1) {
-            haos = hours + "小时";
+            haos = (days * 24 + hours) + "小时";
             return haos;
         }
 
-        haos = hours + "小时";
+        haos = (days * 24 + hours) + "小时";
         fenzhong = minutes + "分";
 
 
@@ -865,14 +865,14 @@ public class DateUtil {
                     if (LanguageUtil.isEnglish()) {
                         str += "Wed";
                     } else {
-                        str += "周三 ";
+                        str += "周三";
                     }
                     break;
                 case 4:
                     if (LanguageUtil.isEnglish()) {
                         str += "Thu";
                     } else {
-                        str += "周四 ";
+                        str += "周四";
                     }
 
                     break;
