@@ -2,6 +2,8 @@ package com.aldemex.msedu.utils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class MoneyUtil {
     /**
@@ -64,8 +66,7 @@ public class MoneyUtil {
     }
 
     public static float saveDecimals(float num) {
-        DecimalFormat decimalFormat = new DecimalFormat("0.00");
-        decimalFormat.format(num);
-        return num;
+        DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
+        return Float.parseFloat(decimalFormat.format(num));
     }
 }
