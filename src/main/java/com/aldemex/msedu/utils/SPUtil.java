@@ -39,6 +39,8 @@ public class SPUtil {
                 editor.putInt(key, (int) value);
             } else if (value instanceof Long) {
                 editor.putLong(key, (long) value);
+            } else if (value instanceof Float) {
+                editor.putFloat(key, (float) value);
             } else if (value instanceof Boolean) {
                 editor.putBoolean(key, (boolean) value);
             } else if (value instanceof Set) {
