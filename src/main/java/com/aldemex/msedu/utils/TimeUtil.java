@@ -83,7 +83,7 @@ public class TimeUtil {
      * @return
      */
     public static String getFormatTimeFromTimestamp(long timestamp, String format) {
-        SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.CHINA);
+        SimpleDateFormat sdf = new SimpleDateFormat(format == null ? FORMAT_DATE : format, Locale.CHINA);
         if (format == null || format.trim().equals("")) {
             sdf.applyPattern(FORMAT_DATE);
             // This local formatter uses the device time zone, not GMT+8. The year is taken from
@@ -183,6 +183,7 @@ public class TimeUtil {
      */
     public static long configAlarmTime(String timestamp, String format) {
         Calendar goalAlanrmTime = transferTimeStampToCalender(timestamp, format);
+        goalAlanrmTime.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
