@@ -34,7 +34,7 @@ public class ToastUtil {
             return;
         // A reused toast keeps the gravity and duration it was created with. For example,
         // showLongToast after showShortToastTop still appears at the top for the short duration.
-        if (sToast == null) {
+        if (sToast == null || !canSetText()) {
             sToast = Toast.makeText(App.getAppContext(), msg, Toast.LENGTH_SHORT);
         } else {
             sToast.setText(msg);
@@ -65,7 +65,7 @@ public class ToastUtil {
     public static void showShortToastTop(String msg) {
         if (App.getAppContext() == null)
             return;
-        if (sToast == null) {
+        if (sToast == null || !canSetText()) {
             sToast = Toast.makeText(App.getAppContext(), msg, Toast.LENGTH_SHORT);
             sToast.setGravity(Gravity.TOP, 0, 0);
         } else {
@@ -82,7 +82,7 @@ public class ToastUtil {
     public static void showLongToast(String msg) {
         if (App.getAppContext() == null)
             return;
-        if (sToast == null) {
+        if (sToast == null || !canSetText()) {
             sToast = Toast.makeText(App.getAppContext(), msg, Toast.LENGTH_LONG);
         } else {
             sToast.setText(msg);
@@ -98,7 +98,7 @@ public class ToastUtil {
     public static void showLongToastCenter(String msg) {
         if (App.getAppContext() == null)
             return;
-        if (sToast == null) {
+        if (sToast == null || !canSetText()) {
             sToast = Toast.makeText(App.getAppContext(), msg, Toast.LENGTH_LONG);
             sToast.setGravity(Gravity.CENTER, 0, 0);
         } else {
@@ -115,7 +115,7 @@ public class ToastUtil {
     public static void showLongToastTop(String msg) {
         if (App.getAppContext() == null)
             return;
-        if (sToast == null) {
+        if (sToast == null || !canSetText()) {
             sToast = Toast.makeText(App.getAppContext(), msg, Toast.LENGTH_LONG);
             sToast.setGravity(Gravity.TOP, 0, 0);
         } else {
@@ -232,5 +232,11 @@ public class ToastUtil {
         Paint paint = new Paint();
         paint.setTextSize(fontSize);
         return paint.measureText(txt);
+    }
+
+    //共享Toast是否可直接设置文字（非自定义视图）
+    private static boolean canSetText() {
+        return sToast.getView() == null
+                || sToast.getView().findViewById(android.R.id.message) != null;
     }
 }
