@@ -72,7 +72,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         LogUtil.d(resp.toString());
         // Denied and cancelled auth both clear WX_BIND and close the screen. Other error codes
-        // reach default, which leaves the activity open.
+        // reach default, which also closes the screen.
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 ToastUtil.showShortToastCenter(getResources().getString(R.string.msedu_wx_refuse_login));
@@ -102,6 +102,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 }
                 break;
             default:
+                finish();
                 break;
         }
     }
@@ -126,8 +127,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     };
 
     /**
-     * Exchanges the auth code for tokens. A null body or a failed call only returns or logs, so
-     * the activity stays open with no bind screen.
+     * Exchanges the auth code for tokens. A null body or a failed call closes the activity
+     * with no bind screen.
      */
     private void getWXToken(String code) {
         DataApi dataApi = RetrofitService.getWxInstance();
@@ -142,6 +143,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             public void onResponse(@NonNull Call<WXTokenBean> call, @NonNull Response<WXTokenBean> response) {
                 WXTokenBean bean = response.body();
                 if (bean == null) {
+                    finish();
                     return;
                 }
                 String openId = bean.getOpenid();
@@ -160,6 +162,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             @Override
             public void onFailure(@NonNull Call<WXTokenBean> call, @NonNull Throwable t) {
                 LogUtil.e("t=" + t);
+                finish();
             }
         });
     }
