@@ -26,6 +26,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         LogUtil.i("app_id=" + appId);
         // With no stored pay app id, nothing is handled and api stays null.
         if (TextUtils.isEmpty(appId)) {
+            finish();
             return;
         }
         this.api = PayComponent.getInstance().getWxApi();
