@@ -68,7 +68,7 @@ public class RetrofitUtil {
 
     private ApiService mApiService;
     private Retrofit mRetrofit;
-    private static RetrofitUtil mInstance;
+    private static volatile RetrofitUtil mInstance;
     private static RetrofitUtil mInstance2;
 
     private static final String BASE_URL = System.getProperty("msedu.backend", "https://school-app.example/");
@@ -88,7 +88,9 @@ public class RetrofitUtil {
         if (null == mInstance) {
             //获取单例时锁定class类
             synchronized (RetrofitUtil.class) {
-                mInstance = new RetrofitUtil();
+                if (null == mInstance) {
+                    mInstance = new RetrofitUtil();
+                }
             }
         }
         return mInstance;
