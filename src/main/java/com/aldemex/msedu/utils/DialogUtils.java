@@ -363,9 +363,8 @@ public class DialogUtils {
             minuteList.add((i < 10 ? "0" : "") + i);
         }
 
-        // This is midnight of defaultTime's month and day in the current year, so a default from
-        // another year is matched against this year's dates.
-        long dateTime = DateUtil.getTime(DateUtil.getCurrentYear() + "-" + DateUtil.getMounthDayFormat(defaultTime) + " " + "00:00");
+        // This is midnight of defaultTime's day.
+        long dateTime = DateUtil.getTime(DateUtil.getY(defaultTime) + "-" + DateUtil.getMounthDayFormat(defaultTime) + " " + "00:00");
         // If no day in oneYearData matches, the day wheel stays on entry 0.
         int positionDay = 0;
         for (int i = 0; i < oneYearData.size(); i++) {

@@ -285,9 +285,8 @@ public class ChangeScheduleActivity extends BaseActivity {
         for (int i = 0; i < 60; i++) {
             minutes.add((i < 10 ? "0" : "") + i);
         }
-        // The current year is combined with the month and day of time. A time in another year is
-        // therefore matched by month and day only.
-        String currentTime = DateUtil.getCurrentYear() + "-" + DateUtil.getMounthDayFormat(time) + " " +"00:00";
+        // The year, month and day of time, at midnight.
+        String currentTime = DateUtil.getY(time) + "-" + DateUtil.getMounthDayFormat(time) + " " +"00:00";
         long date = DateUtil.getTime(currentTime);
         int position = -1;
         for (int i = 0; i < days.size(); i++) {
