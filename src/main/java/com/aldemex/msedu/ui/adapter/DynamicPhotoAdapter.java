@@ -65,9 +65,12 @@ public class DynamicPhotoAdapter extends RecyclerView.Adapter<DynamicPhotoAdapte
 			viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					// The position is read at click time and can be RecyclerView.NO_POSITION (-1)
-					// while the row is being removed.
+					// The position is read at click time. It is RecyclerView.NO_POSITION (-1)
+					// while the row is being removed, and then the tap is ignored.
 					int pos = viewHolder.getAdapterPosition();
+					if (pos == RecyclerView.NO_POSITION) {
+						return;
+					}
 					mItemClickListener.onItemClick(pos, view);
 				}
 			});

@@ -220,6 +220,9 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
                         // Reads the position at tap time, for the same reason as the delete
                         // button.
                         int adapterPosition = holder.getAdapterPosition();
+                        if (adapterPosition == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         int realPos = getRealPosition(adapterPosition);
                         mItemClickListener.onItemClick(realPos, v);
                     }

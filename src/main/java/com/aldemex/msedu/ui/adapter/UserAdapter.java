@@ -136,12 +136,18 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.UserViewHolder
          */
         @OnCheckedChanged(R.id.cb)
         public void onChecked(CompoundButton buttonView, boolean isChecked) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             UserNode node = mUserNodes.get(getAdapterPosition());
             node.setChecked(isChecked);
         }
 
         @OnClick({R.id.rl_root_view, R.id.ll_next_container, R.id.cb})
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             UserNode node = mUserNodes.get(getAdapterPosition());
             switch (view.getId()) {
                 case R.id.rl_root_view:
