@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.aldemex.msedu.component.UpdateHelper;
 import com.aldemex.msedu.component.base.BaseActivity;
-import com.aldemex.msedu.constants.Constants$$CC;
+import com.aldemex.msedu.constants.Constants;
 import com.aldemex.msedu.im.ui.ChatSettingActivity;
 import com.aldemex.msedu.model.bean.WXTokenBean;
 import com.aldemex.msedu.model.http2.api.RetrofitUtil;
@@ -344,7 +344,7 @@ public class AccountTest {
         RecyclerView options = mine.findViewById(R.id.rv_option);
         TestSupport.idleUntil(() -> options.getAdapter().getItemCount() == 2 && options.getChildCount() == 2);
         options.getChildAt(0).performClick();
-        assertEquals(Constants$$CC.getWebUrl$$STATIC$$("http://portal.example/UI/Score.aspx"),
+        assertEquals(Constants.getWebUrl("http://portal.example/UI/Score.aspx"),
                 started(WebViewActivity.class).getStringExtra("page_url"));
         options.getChildAt(1).performClick();
         started(VisitorRegisterActivity.class);
@@ -494,7 +494,7 @@ public class AccountTest {
         Intent result = CaptureManager.resultIntent(new BarcodeResult(
                 new Result("http://a.example/notice?id=7", null, null, BarcodeFormat.QR_CODE), null), null);
         shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, result);
-        assertEquals(Constants$$CC.getWebUrl$$STATIC$$("http://a.example/notice?id=7", true),
+        assertEquals(Constants.getWebUrl("http://a.example/notice?id=7", true),
                 started(WebViewActivity.class).getStringExtra("page_url"));
     }
 

@@ -3,7 +3,7 @@ package com.aldemex.msedu;
 import android.app.Application;
 import android.content.Intent;
 
-import com.aldemex.msedu.constants.Constants$$CC;
+import com.aldemex.msedu.constants.Constants;
 import com.aldemex.msedu.model.bean.CommonBean;
 import com.aldemex.msedu.model.bean.LoginBean;
 import com.aldemex.msedu.model.http.RetrofitService;
@@ -219,7 +219,7 @@ public class NetworkTest {
         SPUtil.put("SECRET_KEY", "k1");
         SPUtil.put("CURRENT_APP_LANGUAGE", "en");
         assertEquals("http://portal.example/UI/jump.aspx?targeturl=http%3A%2F%2Fa.example%2Fp%3Fx%3D1&device_type=android&SecretKey=k1&type=s&lan=en",
-                Constants$$CC.getWebUrl$$STATIC$$("http://a.example/p?x=1", true));
-        assertEquals("http://cloud.msedu.example/a?secretKey=k1&lan=en", Constants$$CC.getWebUrl$$STATIC$$("http://cloud.msedu.example/a"));
+                Constants.getWebUrl("http://a.example/p?x=1", true));
+        assertEquals("http://cloud.msedu.example/a?secretKey=k1&lan=en", Constants.getWebUrl("http://cloud.msedu.example/a"));
     }
 }

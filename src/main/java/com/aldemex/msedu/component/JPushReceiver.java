@@ -13,7 +13,6 @@ import android.util.Log;
 import cn.jpush.android.api.JPushInterface;
 
 import com.aldemex.msedu.constants.Constants;
-import com.aldemex.msedu.constants.Constants$$CC;
 import com.aldemex.msedu.model.bean.CommonBean;
 import com.aldemex.msedu.model.http.RetrofitService;
 import com.aldemex.msedu.model.http.SimpleCallback;
@@ -231,9 +230,9 @@ public class JPushReceiver extends BroadcastReceiver {
                 } else {
                     Intent webViewIntent = new Intent(context, WebViewActivity.class);
                     webViewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    webViewIntent.putExtra("page_url", Constants$$CC.getWebUrl$$STATIC$$(page_url));
+                    webViewIntent.putExtra("page_url", Constants.getWebUrl(page_url));
                     LogUtil.d("page_url:" + page_url);
-                    LogUtil.d("page_url getWebUrl:" + Constants$$CC.getWebUrl$$STATIC$$(page_url));
+                    LogUtil.d("page_url getWebUrl:" + Constants.getWebUrl(page_url));
                     context.startActivity(webViewIntent);
                 }
             }

@@ -53,7 +53,6 @@ import com.aldemex.msedu.R;
 import com.aldemex.msedu.component.JPushReceiver;
 import com.aldemex.msedu.component.base.BaseActivity;
 import com.aldemex.msedu.constants.Constants;
-import com.aldemex.msedu.constants.Constants$$CC;
 import com.aldemex.msedu.constants.MyConstants;
 import com.aldemex.msedu.im.IMLoginHelper;
 import com.aldemex.msedu.im.OfflineMessageHelper;
@@ -439,7 +438,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
                 LogUtil.d("result:" + result);
                 if (result != null && !TextUtils.isEmpty(result.getContents())) {
-                    String url = Constants$$CC.getWebUrl$$STATIC$$(result.getContents(), true);
+                    String url = Constants.getWebUrl(result.getContents(), true);
                     Intent intent = new Intent(MainActivity.this, WebViewActivity.class);
                     intent.putExtra("page_url", url);
                     MainActivity.this.startActivity(intent);

@@ -12,7 +12,7 @@ import java.util.Locale;
 
 /**
  * 应用内中英文切换。当前语言存于 SP CURRENT_APP_LANGUAGE："cn" 为中文，"en" 为英文
- * （StringOperator 与 Constants$$CC 按是否含 "cn" 读取，未设置时按中文）。
+ * （StringOperator 与 Constants 按是否含 "cn" 读取，未设置时按中文）。
  */
 public class LanguageUtil {
     private static final String CN = "cn";

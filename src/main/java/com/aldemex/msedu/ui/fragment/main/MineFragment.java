@@ -23,7 +23,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.aldemex.msedu.R;
 import com.aldemex.msedu.component.base.BaseActivity;
 import com.aldemex.msedu.component.base.BaseFragment;
-import com.aldemex.msedu.constants.Constants$$CC;
+import com.aldemex.msedu.constants.Constants;
 import com.aldemex.msedu.constants.MyConstants;
 import com.aldemex.msedu.model.bean.CommonBean;
 import com.aldemex.msedu.model.bean.OperateListBean;
@@ -173,9 +173,9 @@ public class MineFragment extends BaseFragment {
                     // 类型 1：跳转网页 2：跳转原生
                     if ("1".equals(servicesType)){
                         Intent intent = new Intent();
-                        // servicesPath is passed through Constants$$CC.getWebUrl$$STATIC$$ before
+                        // servicesPath is passed through Constants.getWebUrl before
                         // it goes into "page_url".
-                        intent.putExtra("page_url", Constants$$CC.getWebUrl$$STATIC$$(bean.getServicesPath()));
+                        intent.putExtra("page_url", Constants.getWebUrl(bean.getServicesPath()));
                         intent.setClass(getActivity(), WebViewActivity.class);
                         startActivity(intent);
                     } else if (servicesType.equals("2")){

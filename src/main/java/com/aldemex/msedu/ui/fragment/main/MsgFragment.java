@@ -42,7 +42,6 @@ import com.aldemex.msedu.R;
 import com.aldemex.msedu.component.base.BaseActivity;
 import com.aldemex.msedu.component.base.BaseFragment;
 import com.aldemex.msedu.constants.Constants;
-import com.aldemex.msedu.constants.Constants$$CC;
 import com.aldemex.msedu.im.model.GroupSortResponse;
 import com.aldemex.msedu.im.model.IMFriendsBean;
 import com.aldemex.msedu.im.model.IMResult;
@@ -421,7 +420,7 @@ public class MsgFragment extends BaseFragment {
                 MsgBean bean = mMsgList.get(pos);
                 if (bean.getAPP_TYPE() == 1) {
                     Intent intent = new Intent();
-                    String url = Constants$$CC.getWebUrl$$STATIC$$(bean.getPage_Url());
+                    String url = Constants.getWebUrl(bean.getPage_Url());
                     FragmentActivity activity = getActivity();
                     // The click can arrive after the fragment has detached.
                     if (activity == null) {

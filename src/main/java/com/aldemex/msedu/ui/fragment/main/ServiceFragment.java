@@ -21,7 +21,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.aldemex.msedu.R;
 import com.aldemex.msedu.component.base.BaseFragment;
 import com.aldemex.msedu.constants.Constants;
-import com.aldemex.msedu.constants.Constants$$CC;
 import com.aldemex.msedu.model.bean.BannerBean;
 import com.aldemex.msedu.model.bean.CommonBean;
 import com.aldemex.msedu.model.bean.NewsBean;
@@ -221,7 +220,7 @@ public class ServiceFragment extends BaseFragment {
                             public void onClick(View v) {
                                 if (dataBean == null)
                                     return;
-                                String url = Constants$$CC.getWebUrl$$STATIC$$(dataBean.getContent_URL());
+                                String url = Constants.getWebUrl(dataBean.getContent_URL());
                                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
                                 intent.putExtra("page_url", url);
                                 startActivity(intent);
@@ -253,7 +252,7 @@ public class ServiceFragment extends BaseFragment {
                 String mobileUrl = bean.getMobileurl();
                 // Entries without a mobile URL ignore taps.
                 if (!TextUtils.isEmpty(mobileUrl)) {
-                    String url = Constants$$CC.getWebUrl$$STATIC$$(mobileUrl);
+                    String url = Constants.getWebUrl(mobileUrl);
                     Intent intent = new Intent(getActivity(), WebViewActivity.class);
                     intent.putExtra("page_url", url);
                     startActivity(intent);
@@ -304,7 +303,7 @@ public class ServiceFragment extends BaseFragment {
                         VisitorRegisterActivity.start(getActivity(), false);
                     }
                 }else if (serviceBean.getAPP_TYPE() == 1){
-                    String url = Constants$$CC.getWebUrl$$STATIC$$(serviceBean.getMENU_URL());
+                    String url = Constants.getWebUrl(serviceBean.getMENU_URL());
                     Intent intent = new Intent(getActivity(), WebViewActivity.class);
                     intent.putExtra("page_url", url);
                     startActivity(intent);
