@@ -38,11 +38,14 @@ import com.aldemex.msedu.ui.activity.WebViewActivity;
 import com.aldemex.msedu.ui.activity.visitor.VisitorRegisterActivity;
 import com.aldemex.msedu.utils.MD5Util;
 import com.aldemex.msedu.utils.SPUtil;
+import com.aldemex.msedu.wxapi.WXEntryActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.hyphenate.chatuidemo.DemoHelper;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.CaptureManager;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.xuexiang.xupdate.XUpdate;
 
 import org.junit.Before;
@@ -182,6 +185,13 @@ public class AccountTest {
         assertEquals("T-1001", SPUtil.getString("USER_ID"));
         assertNotEquals(token.getAccess_token(), SPUtil.getString("WX_TOKEN"));
         assertEquals("o-wx-0001", accounts.wxTokens.get(SPUtil.getString("WX_TOKEN")));
+    }
+
+    @Test
+    public void weChatAnsweringWithAnotherErrorClosesItsEntryScreen() {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_SENT_FAILED;
+        assertTrue(TestSupport.weChatAnswers(resp, WXEntryActivity.class).isFinishing());
     }
 
     @Test

@@ -386,6 +386,36 @@ public class CircleTest {
     }
 
     @Test
+    public void aPicturePostWithEveryPictureRemovedIsStillSent() throws Exception {
+        TestSupport.signIn("teacher");
+        File picked = new File(app.getCacheDir(), "outing.jpg");
+        java.nio.file.Files.write(picked.toPath(), new byte[]{1, 2, 3});
+        SaveDynamicActivity save = open(SaveDynamicActivity.class,
+                new Intent(app, SaveDynamicActivity.class).putParcelableArrayListExtra("selectList", media(picked, "photo.jpg")));
+        click(holder(save.findViewById(R.id.rv_dynamic_files), 1).findViewById(R.id.iv_del));
+        ((EditText) save.findViewById(R.id.et_text)).setText("只有文字");
+        click(save.findViewById(R.id.btn_confirm));
+        TestSupport.idleUntil(save::isFinishing);
+        Req saved = TestSupport.backend().last("/api/Family/SaveDynamic");
+        assertEquals("只有文字", saved.field("msg_content"));
+        assertEquals("", saved.field("files_id"));
+    }
+
+    @Test
+    public void checkAllAndClearDoNothingWhenTheUserListFailed() throws Exception {
+        TestSupport.signIn("teacher");
+        SaveDynamicActivity save = open(SaveDynamicActivity.class,
+                new Intent(app, SaveDynamicActivity.class).putExtra(SaveDynamicActivity.TYPE_DYNAMIC, SaveDynamicActivity.TYPE_DYNAMIC_TEXT));
+        ShareToActivity shareTo = shareTo(save, 1);
+        SPUtil.put("USER_ID", "X-0000"); // an unknown user: the user list answers 404
+        SelectUserActivity users = open(SelectUserActivity.class, shadowOf(shareTo).getNextStartedActivityForResult().intent);
+        TestSupport.idleUntil(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        click(users.findViewById(R.id.ll_check_all_container));
+        click(users.findViewById(R.id.tv_clear_selected));
+        assertEquals("已选择：0人", ((TextView) users.findViewById(R.id.tv_selected_count)).getText().toString());
+    }
+
+    @Test
     public void publishPermissionShowsTheAddButton() throws Exception {
         MainActivity teacher = circleTab("teacher");
         TestSupport.idleUntil(() -> tab(teacher).findViewById(R.id.iv_issue).getVisibility() == View.VISIBLE);

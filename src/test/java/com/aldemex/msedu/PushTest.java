@@ -150,6 +150,14 @@ public class PushTest {
     }
 
     @Test
+    public void customMessageWithATitleOnlyStillAsksForTheRefresh() throws Exception {
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory(app.getPackageName())
+                .setPackage(app.getPackageName()).putExtra(JPushInterface.EXTRA_TITLE, "新通知"));
+        until(() -> shadowOf(app).getBroadcastIntents().size() > 1);
+        assertEquals(Arrays.asList(JPushInterface.ACTION_MESSAGE_RECEIVED, "com.aldemex.msedu.ACTION_REFRESH_MSG"), sent());
+    }
+
+    @Test
     public void openedNotificationSignedInOpensTheRecordOfEachRoute() throws Exception {
         TestSupport.signIn("teacher");
         long start = System.currentTimeMillis() / HOUR * HOUR + 48 * HOUR;

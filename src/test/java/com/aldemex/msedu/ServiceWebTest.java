@@ -450,6 +450,13 @@ public class ServiceWebTest {
                 new BarcodeResult(new Result("ROOM-203", null, null, BarcodeFormat.QR_CODE), null), null);
         shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, answer);
         assertEquals("javascript:vk_toUseScancodeCallBack('ROOM-203',1)", last());
+
+        // A quote in the code reaches the page escaped inside the string.
+        js("android_js_interface", "vk_toUseScancode");
+        shadowOf(getMainLooper()).idle();
+        answer = CaptureManager.resultIntent(new BarcodeResult(new Result("O'Neil", null, null, BarcodeFormat.QR_CODE), null), null);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, answer);
+        assertEquals("javascript:vk_toUseScancodeCallBack('O\\'Neil',1)", last());
     }
 
     @Test

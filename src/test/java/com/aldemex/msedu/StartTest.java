@@ -112,9 +112,21 @@ public class StartTest {
         typeLogin("", "123456", true);
         assertEquals(app.getString(R.string.msedu_account_failure), ShadowToast.getTextOfLatestToast());
 
+        // An account typed and then cleared is refused the same way, and no login is sent.
+        ShadowToast.reset();
+        int logins = TestSupport.backend().count("/api/user/Login");
+        LoginActivity cleared = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) cleared.findViewById(R.id.et_account)).setText("teacher");
+        ((EditText) cleared.findViewById(R.id.et_account)).setText("");
+        ((EditText) cleared.findViewById(R.id.et_pwd)).setText("123456");
+        ((CheckBox) cleared.findViewById(R.id.btn_privacy_ck)).setChecked(true);
+        cleared.findViewById(R.id.btn_login).performClick();
+        assertEquals(app.getString(R.string.msedu_account_failure), ShadowToast.getTextOfLatestToast());
+
         final LoginActivity wrong = typeLogin("teacher", "654321", true);
         TestSupport.idleUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(next(wrong));
+        assertEquals(logins + 1, TestSupport.backend().count("/api/user/Login"));
     }
 
     @Test

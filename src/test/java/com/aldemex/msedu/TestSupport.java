@@ -148,7 +148,7 @@ public final class TestSupport {
     }
 
     /** WeChat answers through the SDK's channel to the app's entry activity for that answer. */
-    public static void weChatAnswers(BaseResp resp, Class<? extends Activity> entry) {
+    public static Activity weChatAnswers(BaseResp resp, Class<? extends Activity> entry) {
         Application app = RuntimeEnvironment.getApplication();
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
@@ -159,7 +159,7 @@ public final class TestSupport {
         args.content = "weixin://sendresp";
         args.bundle = bundle;
         assertTrue(MMessageActV2.send(app, args));
-        Robolectric.buildActivity(entry, shadowOf(app).getNextStartedActivity()).setup();
+        return Robolectric.buildActivity(entry, shadowOf(app).getNextStartedActivity()).setup().get();
     }
 
     /** Stores the WeChat tokens of this WeChat user as an earlier WeChat sign-in leaves them. */
