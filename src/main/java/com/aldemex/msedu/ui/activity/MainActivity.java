@@ -47,6 +47,7 @@ import com.hyphenate.easeui.service.MessageService;
 import com.hyphenate.easeui.utils.EaseCommonUtils;
 import com.hyphenate.util.EMLog;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.aldemex.msedu.App;
 import com.aldemex.msedu.R;
@@ -443,7 +444,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     intent.putExtra("page_url", url);
                     MainActivity.this.startActivity(intent);
                 }
-            } else if (requestCode == 188) {
+            } else if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 List<Parcelable> selectVideoFirstFrameList = (List<Parcelable>) data.getSerializableExtra("extra_result_media_video_first_frame");
                 for (LocalMedia media : selectList) {

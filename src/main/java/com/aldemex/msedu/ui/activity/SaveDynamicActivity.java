@@ -25,6 +25,7 @@ import butterknife.OnClick;
 
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.aldemex.msedu.R;
@@ -583,7 +584,7 @@ public class SaveDynamicActivity extends BaseActivity {
             switch (requestCode) {
                 // The picker result replaces the whole selection. selectList is reassigned, so
                 // item clicks and uploads use the new list.
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择
                     selectList = PictureSelector.obtainMultipleResult(data);
                     for (LocalMedia media : selectList) {

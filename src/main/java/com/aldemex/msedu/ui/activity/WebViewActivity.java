@@ -44,6 +44,7 @@ import com.google.gson.JsonParser;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -720,7 +721,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		LogUtil.d("requestCode:" + requestCode);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-				case 188:
+				case PictureConfig.CHOOSE_REQUEST:
 					// 图片选择结果回调
 					List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
 
@@ -767,7 +768,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
 					break;
 			}//end switch
-		} else if (requestCode == 188) {
+		} else if (requestCode == PictureConfig.CHOOSE_REQUEST) {
 			getImageCancel();// 选图/拍照被取消（弹窗关闭时不再报取消）
 		}
 		// 扫码结果：ScanActivity 以 RESULT_OK 返回

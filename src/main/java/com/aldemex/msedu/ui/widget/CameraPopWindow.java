@@ -127,7 +127,7 @@ public class CameraPopWindow {
         .selectionMedia(mSelectList)
         .previewEggs(false)
         .minimumCompressSize(1024)
-        .forResult(188);
+        .forResult(PictureConfig.CHOOSE_REQUEST);
   }
 
   private void getImageFromAlbum() {
@@ -146,7 +146,7 @@ public class CameraPopWindow {
         .glideOverride(160, 160)
         .selectionMedia(mSelectList)
         .minimumCompressSize(1024)
-        .forResult(188);
+        .forResult(PictureConfig.CHOOSE_REQUEST);
 
   }
 

@@ -54,14 +54,14 @@ public class SelectDynamicTypePopWindow {
                     .openGallery(PictureMimeType.ofImage())
                     .maxSelectNum(MAX_IMAGE_SIZE)
                     .selectionMode(PictureConfig.MULTIPLE)
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
             mPopupWindow.dismiss();
         });
         addButton(root, R.string.msedu_dynamic_type_video, 8, v -> {
             PictureSelector.create(mActivity)
                     .openGallery(PictureMimeType.ofVideo())
                     .maxSelectNum(1)
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
             mPopupWindow.dismiss();
         });
         addButton(root, R.string.msedu_cancel, 16, v -> mPopupWindow.dismiss());
