@@ -205,20 +205,20 @@ public class SaveDynamicActivity extends BaseActivity {
                 public void onItemClick(int position, View v) {
                     if (selectList.size() > 0) {
                         LocalMedia media = selectList.get(position);
-                        // The case value picks the preview. 1 previews the whole list from this
-                        // position, 2 plays the video path, and 3 plays the audio path. Any other
-                        // value does nothing.
+                        // The case value picks the preview. TYPE_IMAGE previews the whole list
+                        // from this position, TYPE_VIDEO plays the video path, and TYPE_AUDIO plays
+                        // the audio path. Any other value does nothing.
                         int mimeType = PictureMimeType.pictureToVideo(media.getPictureType());
                         switch (mimeType) {
-                            case 1:
+                            case PictureConfig.TYPE_IMAGE:
                                 PictureSelector.create(SaveDynamicActivity.this)
                                         .themeStyle(R.style.picture_Sina_style)
                                         .openExternalPreview(position, selectList);
                                 break;
-                            case 2:
+                            case PictureConfig.TYPE_VIDEO:
                                 PictureSelector.create(SaveDynamicActivity.this).externalPictureVideo(media.getPath());
                                 break;
-                            case 3:
+                            case PictureConfig.TYPE_AUDIO:
                                 PictureSelector.create(SaveDynamicActivity.this).externalPictureAudio(media.getPath());
                                 break;
                         }
