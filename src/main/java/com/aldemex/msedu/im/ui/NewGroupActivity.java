@@ -22,6 +22,7 @@ import com.hyphenate.chatuidemo.ui.BaseActivity;
 import com.hyphenate.easeui.widget.EaseAlertDialog;
 import com.hyphenate.exceptions.HyphenateException;
 import com.aldemex.msedu.R;
+import com.aldemex.msedu.constants.Constants;
 import com.aldemex.msedu.im.IMLoginHelper;
 import com.aldemex.msedu.im.model.CreateGroup;
 import com.aldemex.msedu.im.model.IMResult;
@@ -99,9 +100,9 @@ public class NewGroupActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         String st = getResources().getString(R.string.Is_to_create_a_group_chat);
         String st1 = getResources().getString(R.string.Failed_to_create_groups);
-        // Only request 9 with RESULT_OK is handled. If the "json" extra is missing, nothing
+        // Only RC_APP_SELECT_USER with RESULT_OK is handled. If the "json" extra is missing, nothing
         // happens.
-        if (resultCode == RESULT_OK && requestCode == 9) {
+        if (resultCode == RESULT_OK && requestCode == Constants.RequestCodes.RC_APP_SELECT_USER) {
             String json = data.getStringExtra("json");
             if (json == null) {
                 return;
@@ -195,13 +196,13 @@ public class NewGroupActivity extends BaseActivity {
 
     private void toSelectUser() {
         Intent intent = new Intent(this, SelectUserActivity.class);
-        startActivityForResult(intent, 9);
+        startActivityForResult(intent, Constants.RequestCodes.RC_APP_SELECT_USER);
     }
     private void openH5SelectUser() {
         String url = "https://app.example//selectUser/index.html?userid=" + AppUtil.getUserId();
         Intent intent = new Intent(this, WebViewActivity.class);
         intent.putExtra("page_url", url);
-        startActivityForResult(intent, 9);
+        startActivityForResult(intent, Constants.RequestCodes.RC_APP_SELECT_USER);
     }
 
     /**

@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.aldemex.msedu.R;
 import com.aldemex.msedu.component.base.BaseActivity;
+import com.aldemex.msedu.constants.Constants;
 import com.aldemex.msedu.model.bean.ShareToUser;
 import com.aldemex.msedu.model.http.RetrofitService;
 import com.aldemex.msedu.ui.widget.TitleBarWidget;
@@ -85,7 +86,7 @@ public class ShareToActivity extends BaseActivity {
 	private void toSelectUser(){
 		 Intent intent = new Intent(this, SelectUserActivity.class);
 		 intent.putExtra("select_user_list",mSelectedUsers);
-		 startActivityForResult(intent, 9);
+		 startActivityForResult(intent, Constants.RequestCodes.RC_APP_SELECT_USER);
 	}
 
 	private void openH5SelectUser(){
@@ -93,9 +94,9 @@ public class ShareToActivity extends BaseActivity {
 		Intent intent=new Intent(this, WebViewActivity.class);
 		intent.putExtra("page_url",url);
 		intent.putExtra("select_user_list",mSelectedUsers);
-		// This uses request code 9, the same as toSelectUser, so onActivityResult parses both
-		// results the same way.
-		startActivityForResult(intent,9);
+		// This uses request code RC_APP_SELECT_USER, the same as toSelectUser, so onActivityResult
+		// parses both results the same way.
+		startActivityForResult(intent,Constants.RequestCodes.RC_APP_SELECT_USER);
 	}
 
 	class ShareOnItemClickListener implements AdapterView.OnItemClickListener{
@@ -121,7 +122,7 @@ public class ShareToActivity extends BaseActivity {
 		}
 		// The picked users are expected as a JSON array of ShareToUser in the "json" extra.
 		// Without that extra the earlier selection stays as it was.
-		if (requestCode==9){
+		if (requestCode==Constants.RequestCodes.RC_APP_SELECT_USER){
 			String json = data.getStringExtra("json");
 			if (json==null){
 				return;

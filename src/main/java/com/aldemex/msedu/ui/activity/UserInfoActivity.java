@@ -19,6 +19,7 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.aldemex.msedu.R;
 import com.aldemex.msedu.component.base.BaseActivity;
+import com.aldemex.msedu.constants.Constants;
 import com.aldemex.msedu.model.bean.CommonBean;
 import com.aldemex.msedu.model.bean.event.UserLogoChangeEvent;
 import com.aldemex.msedu.model.http.RetrofitService;
@@ -118,16 +119,16 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        // Request code 3 must match the code passed to requestPermissions in onClick, or the
-        // picker never opens after a grant.
-        if (requestCode == 3) {
+        // RC_APPLY_CAMERA_PERMISSION must match the code passed to requestPermissions in onClick,
+        // or the picker never opens after a grant.
+        if (requestCode == Constants.RequestCodes.RC_APPLY_CAMERA_PERMISSION) {
             LogUtil.d("accept to use camera permission");
             mCameraPopWindow.show();
         }
     }
 
     @Override public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
-        if (requestCode == 3) {
+        if (requestCode == Constants.RequestCodes.RC_APPLY_CAMERA_PERMISSION) {
             LogUtil.e("refuse to use camera permission");
             ToastUtil.showShortToastCenter(getString(R.string.msedu_refuse_per_camera));
             mCameraPopWindow.dismiss();
@@ -140,7 +141,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             case R.id.rl_user_icon:
                 // If the permission is already granted, the picker opens at once. Otherwise
                 // EasyPermissions reports back through onPermissionsGranted or onPermissionsDenied
-                // with request code 3.
+                // with request code RC_APPLY_CAMERA_PERMISSION.
                 boolean hadCameraPermission =
                         EasyPermissions.hasPermissions(UserInfoActivity.this, camera_permissions);
                 LogUtil.d("had_camera_permission=" + hadCameraPermission);
@@ -149,7 +150,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     EasyPermissions.requestPermissions(UserInfoActivity.this,
                             getString(R.string.msedu_request_per_camera),
-                            3, camera_permissions);
+                            Constants.RequestCodes.RC_APPLY_CAMERA_PERMISSION, camera_permissions);
                 }
                 break;
         }

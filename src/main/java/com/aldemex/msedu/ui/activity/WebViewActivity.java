@@ -56,6 +56,7 @@ import com.aldemex.msedu.component.UploadFileManager;
 import com.aldemex.msedu.component.WifiComponent;
 import com.aldemex.msedu.component.base.ActivityManager;
 import com.aldemex.msedu.component.base.BaseActivity;
+import com.aldemex.msedu.constants.Constants;
 import com.aldemex.msedu.model.bean.CommonBean;
 import com.aldemex.msedu.model.bean.TakeOrderBean;
 import com.aldemex.msedu.model.bean.UploadFileBean;
@@ -146,7 +147,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 						mCameraPopWindow.show();
 					} else {
 						EasyPermissions.requestPermissions(WebViewActivity.this, getString(R.string.msedu_request_per_camera),
-										3, camera_permissions);
+										Constants.RequestCodes.RC_APPLY_CAMERA_PERMISSION, camera_permissions);
 					}
 				}
 				break;
@@ -677,13 +678,13 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-		if (7 == requestCode) {
+		if (Constants.RequestCodes.RC_APPLY_AUDIO_PERMISSION == requestCode) {
 			LogUtil.i("accept to use record permissions");
 			Message.obtain(sMainHandler, MSG_CANCEL_RECORD, STATUS_JS_CODE_SUCCEED).sendToTarget();
-		} else if (2 == requestCode) {
+		} else if (Constants.RequestCodes.RC_APPLY_LOCATION_PERMISSION == requestCode) {
 			LogUtil.i("accept to use location permissions");
 			Message.obtain(sMainHandler, MSG_GPS_LOCATION).sendToTarget();
-		} else if (requestCode == 3) {
+		} else if (requestCode == Constants.RequestCodes.RC_APPLY_CAMERA_PERMISSION) {
 			LogUtil.d("accept to use camera permission");
 			mCameraPopWindow.show();
 		}
@@ -691,14 +692,14 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
-		if (7 == requestCode) {
+		if (Constants.RequestCodes.RC_APPLY_AUDIO_PERMISSION == requestCode) {
 			LogUtil.e("refuse to use record permissions");
 			Message.obtain(sMainHandler, MSG_CANCEL_RECORD, STATUS_JS_CODE_REFUSE).sendToTarget();
 			ToastUtil.showShortToastCenter(getString(R.string.msedu_refuse_per_record));
-		} else if (2 == requestCode) {
+		} else if (Constants.RequestCodes.RC_APPLY_LOCATION_PERMISSION == requestCode) {
 			LogUtil.e("refuse to use location permissions");
 			ToastUtil.showShortToastCenter(getString(R.string.msedu_refuse_per_gps));
-		} else if (requestCode == 3) {
+		} else if (requestCode == Constants.RequestCodes.RC_APPLY_CAMERA_PERMISSION) {
 			LogUtil.e("refuse to use camera permission");
 			ToastUtil.showShortToastCenter(getString(R.string.msedu_refuse_per_camera));
 			mCameraPopWindow.dismiss();
@@ -993,7 +994,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 			//没有权限 申请权限
 			Message.obtain(sMainHandler, MSG_CANCEL_RECORD, STATUS_JS_CODE_REFUSE).sendToTarget();
 			EasyPermissions.requestPermissions(this, getString(R.string.msedu_request_per_record),
-							7, record_permissions);
+							Constants.RequestCodes.RC_APPLY_AUDIO_PERMISSION, record_permissions);
 		}
 	}
 
