@@ -277,7 +277,7 @@ public class IMLoginHelper {
                         for(ShareToUser user : filterList) {
                             IMUserBean bean = new IMUserBean();
                             bean.setUserType(user.getUserType());
-                            String uuid =user.getUserType() == 3 ? user.getMobile() : user.getUserId();
+                            String uuid =user.getUserType() == UserType.PARENT ? user.getMobile() : user.getUserId();
                             bean.setUuid(uuid);
                             uuidMap.put(bean.getUuid(), bean);
                         }

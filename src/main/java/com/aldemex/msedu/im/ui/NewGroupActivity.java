@@ -222,7 +222,7 @@ public class NewGroupActivity extends BaseActivity {
             IMUserBean userBean = new IMUserBean();
             userBean.setChatFaceUrl(user.getUserImage());
             userBean.setUserType(user.getUserType());
-            if (user.getUserType() != 3) {
+            if (user.getUserType() != Constants.UserType.PARENT) {
                 uuid = user.getUserId();
             }
             userBean.setUuid(uuid);

@@ -22,6 +22,7 @@ import com.hyphenate.easeui.utils.EaseCommonUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.aldemex.msedu.R;
 import com.aldemex.msedu.component.base.BaseActivity;
+import com.aldemex.msedu.constants.Constants;
 import com.aldemex.msedu.im.model.IMRetrofitService;
 import com.aldemex.msedu.im.model.IMUserInfo;
 import com.aldemex.msedu.im.model.network.IMDefaultDisposableObserver;
@@ -180,7 +181,7 @@ public class UserProfileActivity extends BaseActivity {
                 if (LanguageUtil.isEnglish() && !TextUtils.isEmpty(mEaseUserExt.getNickename())) {
                     name = mEaseUserExt.getNickename();
                 }
-                if (userType == 3) {
+                if (userType == Constants.UserType.PARENT) {
                     phoneNumber = mEaseUserExt.getUuid();
                 }
             }
@@ -189,7 +190,7 @@ public class UserProfileActivity extends BaseActivity {
             avatar = mUserInfoBean.getUserImage();
             // Parents (type 3) show objectName and others show userNickname, each falling back to
             // name when empty.
-            if (userType == 3) {
+            if (userType == Constants.UserType.PARENT) {
                 name = TextUtils.isEmpty(mUserInfoBean.getObjectName()) ? mUserInfoBean.getName() : mUserInfoBean.getObjectName();
             } else {
                 name = TextUtils.isEmpty(mUserInfoBean.getUserNickname()) ? mUserInfoBean.getName() : mUserInfoBean.getUserNickname();

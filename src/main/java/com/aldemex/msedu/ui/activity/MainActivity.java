@@ -194,9 +194,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         //教务蒙蔽页
         if (1 == num && !SPUtil.getBoolean("IS_NOT_SHOW_MASK")) {
             ImageView maskLayout = (ImageView) findViewById(R.id.guide_view);
-            final int userType = SPUtil.getInt("USER_TYPE", 2);
+            final int userType = SPUtil.getInt("USER_TYPE", Constants.UserType.TEACHER);
             StatusBarUtil.setColor(MainActivity.this, getResources().getColor(R.color.transparent), 0);
-            if (userType == 1) {
+            if (userType == Constants.UserType.STUDENT) {
                 maskLayout.setVisibility(View.VISIBLE);
                 maskLayout.setBackgroundResource(LanguageUtil.isEnglish() ? R.mipmap.bg_guide_student1_english : R
                         .mipmap.bg_guide_student1);
@@ -213,7 +213,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                         StatusBarUtil.setColor(MainActivity.this, getResources().getColor(R.color.white), 0);
                     }
                 });
-            } else if (userType == 2 || userType == 3) {
+            } else if (userType == Constants.UserType.TEACHER || userType == Constants.UserType.PARENT) {
                 maskLayout.setVisibility(View.VISIBLE);
                 maskLayout.setBackgroundResource(LanguageUtil.isEnglish() ? R.mipmap.bg_guide_teacher1_english : R
                         .mipmap.bg_guide_teacher1);
@@ -343,7 +343,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                         OfflineMessageHelper.saveLastLoginTime();
 
                         //环信登录完成拉取联系人列表
-                        if (AppUtil.getUserType() == 2) {
+                        if (AppUtil.getUserType() == Constants.UserType.TEACHER) {
                             IMLoginHelper.getContactListFromServer(AppUtil.getUserId());
                         } else {
                             IMLoginHelper.getContactListFromGroupChat();

@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 
 import com.aldemex.msedu.R;
 import com.aldemex.msedu.component.base.BaseActivity;
+import com.aldemex.msedu.constants.Constants;
 import com.aldemex.msedu.im.ui.ContactActivity;
 import com.aldemex.msedu.im.ui.GroupsActivity;
 import com.aldemex.msedu.utils.SPUtil;
@@ -69,9 +70,9 @@ public class IMMorePopWindow {
     LinearLayout llContact = (LinearLayout) mRootView.findViewById(R.id.ll_contact);
 
     // -1 is returned when USER_TYPE was never stored, which hides contacts like every value other
-    // than 2.
+    // than TEACHER.
     int userType = SPUtil.getInt("USER_TYPE", -1);
-    if (userType == 2) {
+    if (userType == Constants.UserType.TEACHER) {
       llContact.setVisibility(View.VISIBLE);
     } else {
       llContact.setVisibility(View.GONE);
