@@ -103,7 +103,7 @@ public class SaveDynamicActivity extends BaseActivity {
     private List<LocalMedia> selectVideoFirstFrameList = new ArrayList<>();
     private GridImageAdapter adapter;
     private ArrayList<ShareToUser> mShareToUsers = new ArrayList<>();
-    private int mShareToType = 0;
+    private int mShareToType = ShareToActivity.TYPE_PUBLIC;
     /**
      * Switches between MAX_IMAGE_SIZE and MAX_VIDEO_SIZE as the type changes.
      */
@@ -359,13 +359,12 @@ public class SaveDynamicActivity extends BaseActivity {
 
     private void setShareToInfo() {
         String shareToInfo = "";
-        // 0 is public, 1 is selected users (their count is shown), and 2 is private. Any other
-        // value shows an empty string.
-        if (mShareToType == 0) {
+        // Selected users also show their count. Any other value shows an empty string.
+        if (mShareToType == ShareToActivity.TYPE_PUBLIC) {
             shareToInfo = getString(R.string.msedu_share_to_public);
-        } else if (mShareToType == 1) {
+        } else if (mShareToType == ShareToActivity.TYPE_SELECTED) {
             shareToInfo = getString(R.string.msedu_share_to_select_users, mShareToUsers.size());
-        } else if (mShareToType == 2) {
+        } else if (mShareToType == ShareToActivity.TYPE_PRIVATE) {
             shareToInfo = getString(R.string.msedu_share_to_private);
         }
         mCanSeeUsersView.setText(shareToInfo);
@@ -594,8 +593,8 @@ public class SaveDynamicActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                     break;
                 case 9:
-                    // When the type is absent it falls back to 0, which is public.
-                    mShareToType = data.getIntExtra("type", 0);
+                    // When the type is absent it falls back to TYPE_PUBLIC.
+                    mShareToType = data.getIntExtra("type", ShareToActivity.TYPE_PUBLIC);
                     mShareToUsers = (ArrayList<ShareToUser>) data.getSerializableExtra("select_user_list");
                     setShareToInfo();
                     break;

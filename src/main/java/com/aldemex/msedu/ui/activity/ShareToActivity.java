@@ -133,7 +133,7 @@ public class ShareToActivity extends BaseActivity {
 			// An empty list keeps the previous row checked, but the list is still replaced, so row
 			// 1 shows a count of 0.
 			if(mSelectedUsers.size()>0){
-				mSelectPos=1;
+				mSelectPos=TYPE_SELECTED;
 			}
 			mAdapter.notifyDataSetChanged();
 		}
