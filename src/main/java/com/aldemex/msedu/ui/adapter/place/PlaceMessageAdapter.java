@@ -4,6 +4,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.aldemex.msedu.R;
 import com.aldemex.msedu.model.bean.response.MessageListBean;
+import com.aldemex.msedu.model.bean.response.MultipleMessageItem;
 import com.aldemex.msedu.utils.DateUtil;
 
 import java.util.List;
@@ -13,16 +14,16 @@ public class PlaceMessageAdapter extends BaseMultiItemQuickAdapter<MessageListBe
 
     public PlaceMessageAdapter(List<MessageListBean> data) {
         super(data);
-        addItemType(1, R.layout.item_message_place_passed);
-        addItemType(3, R.layout.item_message_place_passed);
-        addItemType(2, R.layout.item_message_place_passed);
-        addItemType(8, R.layout.item_message_place_passed);
+        addItemType(MultipleMessageItem.PLACE_APPLY_TYPE, R.layout.item_message_place_passed);
+        addItemType(MultipleMessageItem.PLACE_APPLY_PASSED, R.layout.item_message_place_passed);
+        addItemType(MultipleMessageItem.PLACE_APPLY_REFUSE, R.layout.item_message_place_passed);
+        addItemType(MultipleMessageItem.PLACE_APPLY_CANCEL, R.layout.item_message_place_passed);
 
-        addItemType(4, R.layout.item_message_meeting_invite);
-        addItemType(5, R.layout.item_message_meeting_invite);
-        addItemType(6, R.layout.item_message_meeting_invite);
-        addItemType(7, R.layout.item_message_meeting_invite);
-        addItemType(111, R.layout.item_message_meeting_invite);
+        addItemType(MultipleMessageItem.MEETING_INVITE, R.layout.item_message_meeting_invite);
+        addItemType(MultipleMessageItem.MEETING_CANCEL, R.layout.item_message_meeting_invite);
+        addItemType(MultipleMessageItem.MEETING_START, R.layout.item_message_meeting_invite);
+        addItemType(MultipleMessageItem.SCHEDULE_NOTIFICATION, R.layout.item_message_meeting_invite);
+        addItemType(MultipleMessageItem.UnKnow, R.layout.item_message_meeting_invite);
     }
 
 
@@ -30,7 +31,7 @@ public class PlaceMessageAdapter extends BaseMultiItemQuickAdapter<MessageListBe
     protected void convert(final BaseViewHolder holder, final MessageListBean item) {
 
         MessageListBean.ContentBean messageContent = item.getMessageContent();
-        if (messageContent == null || item.getItemType() == 111) {
+        if (messageContent == null || item.getItemType() == MultipleMessageItem.UnKnow) {
             holder.setText(R.id.tv_title, item.getMessageDesc());
             holder.setVisible(R.id.tv_message_type, false);
 
@@ -49,9 +50,9 @@ public class PlaceMessageAdapter extends BaseMultiItemQuickAdapter<MessageListBe
             /***
              * 审批通知
              */
-            case 8:
-            case 3:
-            case 2:
+            case MultipleMessageItem.PLACE_APPLY_CANCEL:
+            case MultipleMessageItem.PLACE_APPLY_PASSED:
+            case MultipleMessageItem.PLACE_APPLY_REFUSE:
                 holder.setText(R.id.tv_place_name, mContext.getString(R.string.msedu_place_apply_text) + messageContent.getGroundName());
                 holder.setText(R.id.tv_apply_time, mContext.getString(R.string.msedu_place_apply_date_text) + setTimeLabel(messageContent.getStartTime(), messageContent.getEndTime()));
                 if (item.getRead() == 0) {
@@ -64,7 +65,7 @@ public class PlaceMessageAdapter extends BaseMultiItemQuickAdapter<MessageListBe
             /***
              * 申请通知
              */
-            case 1:
+            case MultipleMessageItem.PLACE_APPLY_TYPE:
                 holder.setText(R.id.tv_place_name, mContext.getString(R.string.msedu_place_apply_text) + messageContent.getGroundName());
                 holder.setText(R.id.tv_apply_time, mContext.getString(R.string.msedu_place_apply_people2) + messageContent.getUserName() + "（" + messageContent.getRoleName() + "）");
 
@@ -79,10 +80,10 @@ public class PlaceMessageAdapter extends BaseMultiItemQuickAdapter<MessageListBe
             /**
              * 会议/日程
              * */
-            case 4:
-            case 5:
-            case 6:
-            case 7:
+            case MultipleMessageItem.MEETING_INVITE:
+            case MultipleMessageItem.MEETING_CANCEL:
+            case MultipleMessageItem.MEETING_START:
+            case MultipleMessageItem.SCHEDULE_NOTIFICATION:
                 if (item.getType() == 2) {
                     holder.setText(R.id.tv_message_type, mContext.getString(R.string.msedu_meeting_text));
                     holder.setText(R.id.tv_title, mContext.getString(R.string.msedu_place_apply_text) + messageContent.getGroundName());
