@@ -32,6 +32,7 @@ import com.aldemex.msedu.R;
 import com.aldemex.msedu.component.DynamicHelper;
 import com.aldemex.msedu.component.UploadFileManager;
 import com.aldemex.msedu.component.base.BaseActivity;
+import com.aldemex.msedu.constants.Constants;
 import com.aldemex.msedu.model.bean.ShareToUser;
 import com.aldemex.msedu.model.bean.UploadFileBean;
 import com.aldemex.msedu.model.http.RetrofitService;
@@ -392,15 +393,15 @@ public class SaveDynamicActivity extends BaseActivity {
         String userName = AppUtil.getUserName();
 
         Map<String, String> parmas = new HashMap<>();
-        // msg_type 2 carries the link's url, title and image. Every other type, including image
-        // posts, sends 1, with any files passed in files_id.
+        // msg_type SHARE carries the link's url, title and image. Every other type, including
+        // image posts, sends COMMON, with any files passed in files_id.
         if (mDynamicType == TYPE_DYNAMIC_WEB) {
-            parmas.put("msg_type", String.valueOf(2));
+            parmas.put("msg_type", String.valueOf(Constants.DynamicMessageType.SHARE));
             parmas.put("msg_url", mWebUrl);
             parmas.put("msg_title", mWebTitle);
             parmas.put("msg_image", mWebLogo);
         } else {
-            parmas.put("msg_type", String.valueOf(1));
+            parmas.put("msg_type", String.valueOf(Constants.DynamicMessageType.COMMON));
         }
         parmas.put("msg_content", mEditText.getText().toString());
         parmas.put("publish_user", userName);

@@ -28,6 +28,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.shizhefei.mvc.IDataAdapter;
 import com.aldemex.msedu.R;
 import com.aldemex.msedu.component.base.BaseActivity;
+import com.aldemex.msedu.constants.Constants;
 import com.aldemex.msedu.im.ui.UserProfileActivity;
 import com.aldemex.msedu.model.bean.CommonBean;
 import com.aldemex.msedu.model.bean.DynamicListResponse.Dynamic;
@@ -110,9 +111,9 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.DynamicV
             holder.mMsgView.setText(msg);
         }
 
-        // Only msgType 2 shows the link card with its title and image. Every other type hides the
-        // card, so recycled rows never keep a stale one.
-        if (dynamic.getMsgType() == 2) {
+        // Only msgType SHARE shows the link card with its title and image. Every other type hides
+        // the card, so recycled rows never keep a stale one.
+        if (dynamic.getMsgType() == Constants.DynamicMessageType.SHARE) {
             holder.mWebContainer.setVisibility(View.VISIBLE);
             holder.mWebTitleView.setText(dynamic.getMsgTitle());
             LoadImageUtil.loadImageView(mContext, dynamic.getMsgImage(), holder.mWebLogoView, R.drawable.web_link);
