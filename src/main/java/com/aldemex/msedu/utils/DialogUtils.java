@@ -133,7 +133,7 @@ public class DialogUtils {
         window.getDecorView().setPadding(0, 0, 0, 0);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = (int) (1 * ScreenUtils.getScreenWidth(mContext));
+        attributes.width = 1 * ScreenUtils.getScreenWidth(mContext);
         window.setAttributes(attributes);
         //设置动画
         window.setWindowAnimations(R.style.dialog_style);
@@ -173,7 +173,7 @@ public class DialogUtils {
         window.getDecorView().setPadding(0, 0, 0, 0);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = (int) (1 * ScreenUtils.getScreenWidth(mContext));
+        attributes.width = 1 * ScreenUtils.getScreenWidth(mContext);
         window.setAttributes(attributes);
         //设置动画
         window.setWindowAnimations(R.style.dialog_style);
@@ -232,7 +232,7 @@ public class DialogUtils {
         window.getDecorView().setPadding(0, 0, 0, 0);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = (int) (1 * ScreenUtils.getScreenWidth(mContext));
+        attributes.width = 1 * ScreenUtils.getScreenWidth(mContext);
         // Height is 60% of the screen height, e.g. 2000 px gives 1200 px.
         attributes.height = (int) (0.6F * ScreenUtils.getScreenHeight(mContext));
         window.setAttributes(attributes);
@@ -386,7 +386,7 @@ public class DialogUtils {
         window.getDecorView().setPadding(0, 0, 0, 0);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = (int) (1 * ScreenUtils.getScreenWidth(mContext));
+        attributes.width = 1 * ScreenUtils.getScreenWidth(mContext);
         attributes.height = (int) (0.6F * ScreenUtils.getScreenHeight(mContext));
         window.setAttributes(attributes);
         //设置动画

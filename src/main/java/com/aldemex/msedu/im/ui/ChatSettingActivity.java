@@ -34,7 +34,7 @@ public class ChatSettingActivity extends BaseActivity implements CompoundButton.
     }
 
     private void bindSwitch(int id, boolean checked) {
-        SwitchButton switchButton = (SwitchButton) findViewById(id);
+        SwitchButton switchButton = findViewById(id);
         switchButton.setChecked(checked);
         switchButton.setOnCheckedChangeListener(this);
     }

@@ -47,7 +47,7 @@ public class GroupsActivity extends BaseActivity {
             }
         });
 
-        ListView listView = (ListView) findViewById(R.id.lv_groups);
+        ListView listView = findViewById(R.id.lv_groups);
         mAdapter = new ArrayAdapter<>(this, R.layout.item_group, R.id.tv_group_name, new ArrayList<String>());
         listView.setAdapter(mAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -37,7 +37,7 @@ public class DynamicDetailActivity extends BaseActivity {
                 .setTitle(R.string.msedu_dynamic_detail, color)
                 .setBackButton(R.drawable.icon_back);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new DynamicAdapter(this);
         recyclerView.setAdapter(mAdapter);

@@ -44,7 +44,7 @@ public class DynamicMessageActivity extends BaseActivity {
                 .setBackButton(R.drawable.icon_back);
 
         mEmptyView = findViewById(R.id.tv_empty);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new DynamicMessageAdapter(this, mList);
         recyclerView.setAdapter(mAdapter);

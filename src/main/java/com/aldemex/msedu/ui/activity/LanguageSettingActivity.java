@@ -29,8 +29,8 @@ public class LanguageSettingActivity extends BaseActivity implements View.OnClic
                 .setTitle(R.string.msedu_language, color)
                 .setBackButton(R.drawable.icon_back);
 
-        RadioButton chinese = (RadioButton) findViewById(R.id.rb_chinese);
-        RadioButton english = (RadioButton) findViewById(R.id.rb_english);
+        RadioButton chinese = findViewById(R.id.rb_chinese);
+        RadioButton english = findViewById(R.id.rb_english);
         english.setChecked(LanguageUtil.isEnglish());
         chinese.setChecked(!LanguageUtil.isEnglish());
         chinese.setOnClickListener(this);

@@ -51,7 +51,7 @@ public class CameraPopWindow {
   }
 
   private void initPopupWindow() {
-    LayoutInflater inflater = (LayoutInflater) mActivity.getLayoutInflater();
+    LayoutInflater inflater = mActivity.getLayoutInflater();
     View mRootView = inflater.inflate(R.layout.pop_camera, null);
     View mDecorView = mActivity.getWindow().getDecorView();
     int w = mDecorView.getWidth();

@@ -41,7 +41,7 @@ public class DeleteReplyPopWindow {
   }
 
   private void initPopupWindow() {
-    LayoutInflater inflater = (LayoutInflater) mActivity.getLayoutInflater();
+    LayoutInflater inflater = mActivity.getLayoutInflater();
     View mRootView = inflater.inflate(R.layout.pop_delete_reply, null);
     View mDecorView = mActivity.getWindow().getDecorView();
     int w = mDecorView.getWidth();

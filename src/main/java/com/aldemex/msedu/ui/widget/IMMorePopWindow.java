@@ -41,7 +41,7 @@ public class IMMorePopWindow {
   }
 
   private void initPopupWindow() {
-    LayoutInflater inflater = (LayoutInflater) mActivity.getLayoutInflater();
+    LayoutInflater inflater = mActivity.getLayoutInflater();
     View mRootView = inflater.inflate(R.layout.pop_im_more, null);
     View mDecorView = mActivity.getWindow().getDecorView();
     int w = mDecorView.getWidth();

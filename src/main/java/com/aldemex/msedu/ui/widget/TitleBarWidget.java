@@ -47,7 +47,7 @@ public class TitleBarWidget {
     }
 
     public TitleBarWidget setTitle(String title, int color) {
-        TextView titleView = (TextView) mRoot.findViewById(R.id.tv_title_name);
+        TextView titleView = mRoot.findViewById(R.id.tv_title_name);
         titleView.setText(title);
         titleView.setTextColor(color);
         return this;
@@ -82,7 +82,7 @@ public class TitleBarWidget {
     }
 
     private TitleBarWidget setButton(int id, int drawableRes, View.OnClickListener listener) {
-        ImageView button = (ImageView) mRoot.findViewById(id);
+        ImageView button = mRoot.findViewById(id);
         button.setImageResource(drawableRes);
         button.setVisibility(View.VISIBLE);
         button.setOnClickListener(listener);

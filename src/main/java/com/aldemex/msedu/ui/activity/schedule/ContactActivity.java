@@ -321,7 +321,7 @@ public class ContactActivity extends BaseActivity {
     }
 
     public View getEmptyView() {
-        return (View) View.inflate(this, R.layout.empty_view, null);
+        return View.inflate(this, R.layout.empty_view, null);
     }
 
     private void initToolBar() {

@@ -57,7 +57,7 @@ public class MyBookingAdapter extends BaseQuickAdapter<MyBookingListBean, BaseVi
 
         //获取图片
         if (item.getSpaceInfo().getImages() != null && item.getSpaceInfo().getImages().size() != 0) {
-            String url = (String) item.getSpaceInfo().getImages().get(0);
+            String url = item.getSpaceInfo().getImages().get(0);
             LoadImageUtil.loadCornerImage(mContext, url, (ImageView) holder.getView(R.id.iv_place), 3);
         }
         if (!TextUtils.isEmpty(item.getSpaceInfo().getSpaceTypeName())) {
