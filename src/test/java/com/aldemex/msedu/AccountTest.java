@@ -81,7 +81,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The account jobs from the login screen and the Me tab: WeChat sign-in, logout, password, profile, settings,
+/** The account features from the login screen and the Me tab: WeChat sign-in, logout, password, profile, settings,
  *  Wi-Fi sign-on, update check and QR scan. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {

@@ -285,7 +285,7 @@ public class MessageTest {
         shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
     }
 
-    // ---- one test per job ----
+    // ---- tests ----
 
     @Test
     public void schoolMessagesShowOpenAndRefresh() throws Exception {

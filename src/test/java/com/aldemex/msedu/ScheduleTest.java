@@ -237,7 +237,7 @@ public class ScheduleTest {
         page.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, (index % 7 + 0.5f) * w, (index / 7 + 0.5f) * h));
     }
 
-    // ---- jobs ----
+    // ---- tests ----
 
     @Test
     public void homeShowsTheDayMarksOtherDaysAndFollowsTodayExpandAndUpdates() throws Exception {
