@@ -543,6 +543,22 @@ public class MessageTest {
     }
 
     @Test
+    public void aMessageOfAnUnknownKindShowsItsDescriptionAndUnreadDot() throws Exception {
+        JsonObject unknown = routes.messages.get(0).deepCopy();
+        unknown.addProperty("id", "M-9");
+        unknown.addProperty("messageType", 9);
+        unknown.addProperty("messageDesc", "新的消息");
+        routes.messages.add(0, unknown);
+        TestSupport.signIn("teacher");
+        PlaceNotificationActivity centre = open(PlaceNotificationActivity.class, new Intent(app(), PlaceNotificationActivity.class));
+        RecyclerView list = centre.findViewById(R.id.rv_message);
+        until(() -> list.getAdapter() != null && data(list).size() == 6);
+        assertEquals("新的消息", text(item(list, 0), R.id.tv_title));
+        assertEquals(View.INVISIBLE, item(list, 0).findViewById(R.id.tv_message_type).getVisibility());
+        assertEquals(View.VISIBLE, item(list, 0).findViewById(R.id.iv_unread).getVisibility());
+    }
+
+    @Test
     public void groupOptionsChooseTheGroupStyle() throws Exception {
         imLogin();
         boolean[][] options = {{true, true}, {true, false}, {false, true}, {false, false}};

@@ -266,6 +266,7 @@ public class PlaceTest {
         TabLayout tabs = m.findViewById(R.id.tl_booking_manage);
         assertEquals(m.getString(R.string.msedu_my_booking_text), tabs.getTabAt(0).getText().toString());
         assertEquals(m.getString(R.string.msedu_my_review_text), tabs.getTabAt(1).getText().toString());
+        assertEquals(m.getString(R.string.msedu_my_review_text), text(tabs.getTabAt(1).getCustomView(), R.id.tv_tab_title));
         RecyclerView list = m.findViewById(R.id.rv_my_booking);
         TestSupport.idleUntil(() -> rowView(list, 0) != null && rowView(list, 0).findViewById(R.id.tv_room_name) != null);
         assertEquals("会议室", text(rowView(list, 0), R.id.tv_room_name));

@@ -471,6 +471,59 @@ public class ScheduleTest {
     }
 
     @Test
+    public void aMeetingSavedAgainAfterARefusalListsTheHostOnceAndKeepsItsYear() throws Exception {
+        long nextYear = today + 365 * DAY;  // the wheel's last day
+        ScheduleRoutes.Meeting m = meeting("T-1001", "新年团拜", nextYear + 10 * HOUR, new String[]{"T-1002"}, 0);
+        TestSupport.signIn("teacher");
+        MeetingActivity meeting = open(MeetingActivity.getIntent(RuntimeEnvironment.getApplication(), m.mainId));
+        until(() -> shows(meeting, "新年团拜"));
+        click(meeting.findViewById(R.id.btn_more));
+        click(dialog().findViewById(R.id.btn_modify_text));
+        Activity change = open(next(meeting));
+        click(change.findViewById(R.id.ln_start_time));
+        wheel(-1, 14, 0);
+        m.status = 0;  // the server refuses the first save
+        click(change.findViewById(R.id.tv_finish));
+        until(() -> "只有发起人可以修改会议".equals(ShadowToast.getTextOfLatestToast()));
+        m.status = 1;
+        click(change.findViewById(R.id.tv_finish));
+        until(change::isFinishing);
+        int hosts = 0;
+        for (com.google.gson.JsonElement e : b.last("/schinapp/tv1/meet/update").json.getAsJsonObject().getAsJsonArray("attendeeIds")) {
+            if ("T-1001".equals(e.getAsJsonObject().get("userId").getAsString())) hosts++;
+        }
+        assertEquals(1, hosts);
+        assertEquals(nextYear + 14 * HOUR, m.startTime);
+    }
+
+    @Test
+    public void selectAllOnRecentsKeepsAContactPickedInTheTreeOnce() throws Exception {
+        meeting("T-1001", "旧会", today - DAY, new String[]{"T-1002", "T-1003"}, 1, 1);
+        TestSupport.signIn("teacher");
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        AddNewScheduleActivity.start(launcher, today);
+        Activity add = open(next(launcher));
+        click(add.findViewById(R.id.tv_new_meeting));
+        click(add.findViewById(R.id.rl_meeting_people));
+        Activity selected = open(next(add));
+        click(selected.findViewById(R.id.rl_add_from_contacts));
+        Activity top = open(next(selected));
+        tapRow(top, "教职工");
+        Activity staff = open(next(top));
+        tapRow(staff, "语文组");
+        tapRow(open(next(staff)), "张老师");
+        click(top.findViewById(R.id.rl_recent));
+        Activity recent = open(next(top));
+        until(() -> recent.findViewById(R.id.rl_all_selected) != null);
+        click(recent.findViewById(R.id.rl_all_selected));
+        int picked = 0;
+        for (com.aldemex.msedu.model.bean.response.ContactBean.UserListBean u : Constants.mSelectedContactList) {
+            if ("T-1002".equals(u.getUserId())) picked++;
+        }
+        assertEquals(1, picked);
+    }
+
+    @Test
     public void bindSchoolAccountSyncsTheClassTable() throws Exception {
         MainActivity main = home("student");
         until(() -> shows(main, str(R.string.msedu_bind_account_text)));

@@ -473,4 +473,33 @@ public class VisitorTest {
         assertEquals(2, new JsonParser().parse(asked.get(1)).getAsJsonObject().get("currentPage").getAsInt());
         assertEquals("访客11", listed(a).get(11).getName());
     }
+
+    @Test
+    public void aFailedPageIsAskedForAgain() throws Exception {
+        TestSupport.signIn("student");
+        routes.visitors.removeAll(hostsVisitors("S-2001", -1));
+        for (int i = 0; i < 12; i++) {
+            Visitor v = new Visitor();
+            v.id = "V-S" + i;
+            v.hostId = "S-2001";
+            v.name = "访客" + i;
+            v.companyName = "示例";
+            routes.visitors.add(v);
+        }
+        VisitorRegisterActivity a = open(true);
+        TestSupport.idleUntil(() -> listed(a).size() == 10);
+        Visitor broken = new Visitor(); // no host: the list route fails (HTTP 500)
+        broken.id = "V-X";
+        routes.visitors.add(broken);
+        RecyclerView rv = page(a, VisitorMyFragment.class).findViewById(R.id.rv_my_visitor);
+        row(rv, rv.getAdapter().getItemCount() - 1);
+        TestSupport.idleUntil(() -> app.getString(R.string.msedu_request_error_text).equals(toast()));
+        routes.visitors.remove(broken);
+        int asked = requests("/visitor/list", "S-2001").size();
+        click(row(rv, rv.getAdapter().getItemCount() - 1)); // the failed footer: tap to retry
+        row(rv, rv.getAdapter().getItemCount() - 1);
+        TestSupport.idleUntil(() -> requests("/visitor/list", "S-2001").size() > asked);
+        assertEquals(2, new JsonParser().parse(requests("/visitor/list", "S-2001").get(asked)).getAsJsonObject().get("currentPage").getAsInt());
+        TestSupport.idleUntil(() -> listed(a).size() == 12);
+    }
 }
