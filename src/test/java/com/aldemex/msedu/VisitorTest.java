@@ -448,18 +448,23 @@ public class VisitorTest {
         }
     }
 
-    @Test
-    public void pagingStopsAfterAShortPage() throws Exception {
-        TestSupport.signIn("parent");
-        routes.visitors.removeAll(hostsVisitors("P-3001", -1));
+    /** Replaces the host's visitors with 访客0..访客11, one page and a short second page. */
+    private void twelveVisitorsOf(String host) {
+        routes.visitors.removeAll(hostsVisitors(host, -1));
         for (int i = 0; i < 12; i++) {
             Visitor v = new Visitor();
-            v.id = "V-P" + i;
-            v.hostId = "P-3001";
+            v.id = "V-" + host + "-" + i;
+            v.hostId = host;
             v.name = "访客" + i;
             v.companyName = "示例";
             routes.visitors.add(v);
         }
+    }
+
+    @Test
+    public void pagingStopsAfterAShortPage() throws Exception {
+        TestSupport.signIn("parent");
+        twelveVisitorsOf("P-3001");
         VisitorRegisterActivity a = open(true);
         TestSupport.idleUntil(() -> listed(a).size() == 10);
         RecyclerView rv = page(a, VisitorMyFragment.class).findViewById(R.id.rv_my_visitor);
@@ -477,15 +482,7 @@ public class VisitorTest {
     @Test
     public void aFailedPageIsAskedForAgain() throws Exception {
         TestSupport.signIn("student");
-        routes.visitors.removeAll(hostsVisitors("S-2001", -1));
-        for (int i = 0; i < 12; i++) {
-            Visitor v = new Visitor();
-            v.id = "V-S" + i;
-            v.hostId = "S-2001";
-            v.name = "访客" + i;
-            v.companyName = "示例";
-            routes.visitors.add(v);
-        }
+        twelveVisitorsOf("S-2001");
         VisitorRegisterActivity a = open(true);
         TestSupport.idleUntil(() -> listed(a).size() == 10);
         Visitor broken = new Visitor(); // no host: the list route fails (HTTP 500)
