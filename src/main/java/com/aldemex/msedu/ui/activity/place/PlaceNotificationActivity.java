@@ -162,9 +162,6 @@ public class PlaceNotificationActivity extends BaseActivity {
         mDisposable = RetrofitUtil.getInstance().getMessageList(request, new SimpleObserver<List<MessageListBean>>(this, isShowHintDialog) {
             @Override
             protected void onSuccess(List<MessageListBean> messageListBeans) throws Exception {
-                if (mPlaceMessageAdapter == null) {
-                    initRecycleView();
-                }
                 if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
@@ -195,9 +192,7 @@ public class PlaceNotificationActivity extends BaseActivity {
                 }
                 ToastUtil.showLongToast(getResources().getString(R.string.msedu_request_error_text));
                 // The adapter is created in init, before the first request is sent.
-                if (mPlaceMessageAdapter != null) {
-                    mPlaceMessageAdapter.loadMoreFail();
-                }
+                mPlaceMessageAdapter.loadMoreFail();
 
             }
 
@@ -245,10 +240,8 @@ public class PlaceNotificationActivity extends BaseActivity {
             protected void onSuccess(Object o) throws Exception {
                 EventBus.getDefault().post(new RefreshMessageEvent());
                 // The adapter is created in init.
-                if (mPlaceMessageAdapter != null) {
-                    mPlaceMessageAdapter.getData().clear();
-                    mPlaceMessageAdapter.notifyDataSetChanged();
-                }
+                mPlaceMessageAdapter.getData().clear();
+                mPlaceMessageAdapter.notifyDataSetChanged();
                 mCurrentPage = 1;
                 getData(true);
             }
