@@ -28,6 +28,7 @@ import com.aldemex.msedu.ui.activity.ShareToActivity;
 import com.aldemex.msedu.ui.activity.WebViewActivity;
 import com.aldemex.msedu.utils.AppUtil;
 import com.aldemex.msedu.utils.SPUtil;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.sun.net.httpserver.HttpServer;
 
@@ -59,6 +60,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -399,6 +401,25 @@ public class CircleTest {
         Req saved = TestSupport.backend().last("/api/Family/SaveDynamic");
         assertEquals("只有文字", saved.field("msg_content"));
         assertEquals("", saved.field("files_id"));
+    }
+
+    @Test
+    public void removingAPictureFromAFullGridBringsBackTheAddTile() throws Exception {
+        TestSupport.signIn("teacher");
+        File picked = new File(app.getCacheDir(), "outing.jpg");
+        java.nio.file.Files.write(picked.toPath(), new byte[]{1, 2, 3});
+        ArrayList<LocalMedia> nine = new ArrayList<>();
+        for (int i = 0; i < 9; i++) nine.addAll(media(picked, "photo" + i + ".jpg"));
+        nine.get(0).setMimeType(PictureMimeType.ofAudio());
+        SaveDynamicActivity save = open(SaveDynamicActivity.class,
+                new Intent(app, SaveDynamicActivity.class).putParcelableArrayListExtra("selectList", nine));
+        RecyclerView grid = save.findViewById(R.id.rv_dynamic_files);
+        click(holder(grid, 4).findViewById(R.id.iv_del));
+        idle();
+        assertEquals(9, grid.getChildCount());
+        assertNull(holder(grid, 0).findViewById(R.id.iv_del));
+        // The add tile takes the first cell, so the audio moves from 0 to 1.
+        assertEquals(View.VISIBLE, holder(grid, 1).findViewById(R.id.tv_duration).getVisibility());
     }
 
     @Test

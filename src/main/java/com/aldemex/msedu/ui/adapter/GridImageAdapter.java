@@ -147,6 +147,10 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
                     if (index != RecyclerView.NO_POSITION) {
                         list.remove(realPosition);
                         notifyItemRemoved(index);
+                        // A grid that was full gains the add tile at 0 in the same step.
+                        if (list.size() == selectMax - 1) {
+                            notifyItemInserted(0);
+                        }
                     }
                     // Tells the owner once the last item is gone.
                     if (list.size() == 0 && mOnEmptySelectedListener != null) {
