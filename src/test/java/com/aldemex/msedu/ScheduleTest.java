@@ -604,6 +604,47 @@ public class ScheduleTest {
     }
 
     @Test
+    public void noReminderIsSavedAsNone() throws Exception {
+        ScheduleRoutes.Schedule s = schedule("T-1001", "备课", today + DAY + 15 * HOUR);
+        ScheduleRoutes.Meeting m = meeting("T-1001", "评课", today + DAY + 15 * HOUR, new String[0]);
+        s.remindTime = m.remindTime = 0;
+        TestSupport.signIn("teacher");
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        ScheduleDetailActivity.start(launcher, s.id);
+        Activity detail = open(next(launcher));
+        MeetingActivity meeting = open(MeetingActivity.getIntent(RuntimeEnvironment.getApplication(), m.mainId));
+        until(() -> shows(detail, "备课") && shows(meeting, "评课"));
+        AddNewScheduleActivity.start(launcher, today + DAY);
+        Activity add = open(next(launcher));
+        ((EditText) add.findViewById(R.id.et_input)).setText("晚自习");
+        // The detail screens save the choice at once; the forms send it with the rest.
+        for (Activity a : new Activity[]{detail, meeting, add}) {
+            click(a.findViewById(R.id.rl_notice_time));
+            Intent remindIntent = next(a);
+            Activity remind = open(remindIntent);
+            until(() -> shows(remind, str(R.string.msedu_none_text)));
+            click((View) find(remind.getWindow().getDecorView(), str(R.string.msedu_none_text)).getParent());
+            until(remind::isFinishing);
+            back(a, remindIntent, remind);
+        }
+        assertEquals(0, s.remindTime);
+        assertEquals(0, m.remindTime);
+        Intent change = new Intent(RuntimeEnvironment.getApplication(), com.aldemex.msedu.ui.activity.schedule.ChangeScheduleActivity.class);
+        change.putExtra("id", s.id).putExtra("content", s.title).putExtra("start_time", s.startTime)
+                .putExtra("end_time", s.endTime).putExtra("remind_time", s.remindTime);
+        click(meeting.findViewById(R.id.btn_more));
+        click(dialog().findViewById(R.id.btn_modify_text));
+        for (Activity a : new Activity[]{add, open(change), open(next(meeting))}) {
+            assertEquals(str(R.string.msedu_none_text), ((TextView) a.findViewById(R.id.tv_notice_time)).getText().toString());
+            click(a.findViewById(R.id.tv_finish));
+            until(a::isFinishing);
+        }
+        until(() -> area.schedules.size() == 2);
+        for (ScheduleRoutes.Schedule each : area.schedules.values()) assertEquals(each.title, 0, each.remindTime);
+        assertEquals(0, m.remindTime);
+    }
+
+    @Test
     public void meetingAttendeesSplitByReply() throws Exception {
         ScheduleRoutes.Meeting m = meeting("T-1002", "教研活动", today + DAY + 10 * HOUR, new String[]{"T-1001", "T-1003", "P-3001"}, 0, -1, 0);
         TestSupport.signIn("teacher");

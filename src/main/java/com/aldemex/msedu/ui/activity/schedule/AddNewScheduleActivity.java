@@ -505,8 +505,9 @@ public class AddNewScheduleActivity extends BaseActivity {
             addRequest.setTitle(mInputContent.getText().toString());
             addRequest.setStartTime(mStartTime);
             addRequest.setEndTime(mEndTime);
-            // Only the hour and minute of the reminder are sent, and its date part is dropped.
-            addRequest.setRemindTime(DateUtils.getTimeFormat(mRemindTime, "HH:mm"));
+            // Only the hour and minute of the reminder are sent, and its date part is dropped. No
+            // reminder (0) sends no time.
+            addRequest.setRemindTime(mRemindTime == 0 ? null : DateUtils.getTimeFormat(mRemindTime, "HH:mm"));
             addRequest.setUserType(mAccountType);
             //新建日程
             mDisposable = RetrofitUtil.getInstance()
@@ -554,7 +555,7 @@ public class AddNewScheduleActivity extends BaseActivity {
             addMeetingRequest.setAddress(mTvMeetingAddress.getTag().toString());
             addMeetingRequest.setStartTime(mStartTime);
             addMeetingRequest.setEndTime(mEndTime);
-            addMeetingRequest.setRemindTime(DateUtils.getTimeFormat(mRemindTime, "HH:mm"));
+            addMeetingRequest.setRemindTime(mRemindTime == 0 ? null : DateUtils.getTimeFormat(mRemindTime, "HH:mm"));
             List<MeetingAddRequest.UuserId> uuserIdList = new ArrayList<>();
             for (String userId : inviteList) {
                 // The second argument is 1 only for the current user's ID and 0 for every other

@@ -289,7 +289,7 @@ public class ChangeMeetingActivity extends BaseActivity {
         bean.setAddress(spaceId);
         bean.setStartTime(mStartTime);
         bean.setEndTime(mEndTime);
-        bean.setRemindTime(DateUtils.getTimeFormat(mRemindTime, "HH:mm"));
+        bean.setRemindTime(mRemindTime == 0 ? null : DateUtils.getTimeFormat(mRemindTime, "HH:mm"));
 
 
         List<ModifyMeetingRequest.UuserId> uuserIdList = new ArrayList<>();

@@ -199,7 +199,7 @@ public class ChangeScheduleActivity extends BaseActivity {
 
         // The reminder is taken from the label again so the request matches what the user sees.
         // The start and end times go out as milliseconds, but the reminder goes out only as an
-        // "HH:mm" string.
+        // "HH:mm" string, and not at all when there is none.
         long remindTime = TimeUtil.getRemindTime(mStartTime, mTvNoticeTime.getText().toString());
         mRemindTime = remindTime;
 
@@ -208,7 +208,7 @@ public class ChangeScheduleActivity extends BaseActivity {
         request.setTitle(mContent);
         request.setStartTime(mStartTime);
         request.setEndTime(mEndTime);
-        String noticeStr = DateUtils.getTimeFormat(remindTime, "HH:mm");
+        String noticeStr = remindTime == 0 ? null : DateUtils.getTimeFormat(remindTime, "HH:mm");
         request.setRemindTime(noticeStr);
 
         mDisposable = RetrofitUtil.getInstance().changeScheduleDetail(request, new SimpleObserver<Object>(this, true) {

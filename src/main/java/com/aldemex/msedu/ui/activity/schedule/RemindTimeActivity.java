@@ -164,8 +164,9 @@ public class RemindTimeActivity extends BaseActivity {
             if (isSchedule) {
                 ScheduleRemindChangeRequest request = new ScheduleRemindChangeRequest();
                 request.setEventId(mScheduleId);
-                // Only the hour and minute of milliSeconds are sent; the date part is dropped.
-                request.setRemindTime(DateUtils.getTimeFormat(milliSeconds, "HH:mm"));
+                // Only the hour and minute of milliSeconds are sent; the date part is dropped. No
+                // reminder (0) sends no time.
+                request.setRemindTime(milliSeconds == 0 ? null : DateUtils.getTimeFormat(milliSeconds, "HH:mm"));
                 mDisposable = RetrofitUtil.getInstance().changeScheduleRemindTime(request, new SimpleObserver<Object>(RemindTimeActivity.this, true) {
                     @Override
                     protected void onSuccess(Object o) throws Exception {
@@ -190,7 +191,7 @@ public class RemindTimeActivity extends BaseActivity {
             } else {
                 MeetingRequest request = new MeetingRequest();
                 request.setMainId(mScheduleId);
-                request.setRemindTime(DateUtils.getTimeFormat(milliSeconds, "HH:mm"));
+                request.setRemindTime(milliSeconds == 0 ? null : DateUtils.getTimeFormat(milliSeconds, "HH:mm"));
                 mDisposable = RetrofitUtil.getInstance().changeMeetingRemindTime(request, new SimpleObserver<Object>(RemindTimeActivity.this, true) {
                     @Override
                     protected void onSuccess(Object o) throws Exception {
