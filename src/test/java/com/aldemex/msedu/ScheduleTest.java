@@ -669,7 +669,8 @@ public class ScheduleTest {
         assertFalse(meeting.findViewById(R.id.tv_refuse).isEnabled());
 
         click(meeting.findViewById(R.id.rl_meeting_people));
-        Activity partners = open(next(meeting));
+        ActivityController<Activity> partnersScreen = build(next(meeting));
+        Activity partners = partnersScreen.get();
         android.support.design.widget.TabLayout tabs = partners.findViewById(R.id.tab_layout);
         assertEquals(str(R.string.msedu_join) + "(1)", tabs.getTabAt(0).getText().toString());
         assertEquals(str(R.string.msedu_meeting_refuse_join) + "(2)", tabs.getTabAt(1).getText().toString());
@@ -677,6 +678,9 @@ public class ScheduleTest {
         until(() -> shows(partners, "张老师"));
         tabs.getTabAt(1).select();
         until(() -> shows(partners, "王老师") && shows(partners, "刘老师"));
+        // Rebuilt from saved state (a rotation), the pages keep their lists.
+        Activity rebuilt = partnersScreen.recreate().get();
+        until(() -> shows(rebuilt, "张老师"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.aldemex.msedu.model.bean.response;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -34,7 +35,7 @@ public class MeetingPartnerBean {
         this.notAttend = notAttend;
     }
 
-    public static class InitBean {
+    public static class InitBean implements Serializable {
         private String userId;
         private String userName;
         private String userAttribute;

@@ -15,23 +15,28 @@ import com.aldemex.msedu.R;
 import com.aldemex.msedu.model.bean.response.MeetingPartnerBean;
 import com.aldemex.msedu.ui.adapter.schedule.MeetingPartnerAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Suppressed because the partner list arrives through a constructor argument and not through
- * fragment arguments.
+ * Suppressed because the partner list is handed to a constructor, which keeps it in the fragment
+ * arguments.
  */
 @SuppressLint("ValidFragment")
 public class MeetingPartnerFragment extends Fragment {
+    private static final String ARG_PARTNER_LIST = "partner_list";
+
     private List<MeetingPartnerBean.InitBean> mMeetingPartnerList;
 
     /**
-     * This constructor is the only way the list gets in. A fragment the framework recreates goes
-     * through the no-argument constructor, so its list stays null.
+     * The list goes into the arguments, so a fragment the framework recreates through the
+     * no-argument constructor gets it back.
      */
     @SuppressLint("ValidFragment")
     public MeetingPartnerFragment(List<MeetingPartnerBean.InitBean> list) {
-        mMeetingPartnerList = list;
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_PARTNER_LIST, new ArrayList<>(list));
+        setArguments(args);
     }
 
     public MeetingPartnerFragment() {
@@ -40,6 +45,7 @@ public class MeetingPartnerFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        mMeetingPartnerList = (List<MeetingPartnerBean.InitBean>) getArguments().getSerializable(ARG_PARTNER_LIST);
         View view = inflater.inflate(R.layout.fragment_meeting_partner, container, false);
         RecyclerView rv_partner = (RecyclerView) view.findViewById(R.id.rv_meeting_partner);
         initMeetingPartnerRecyclerView(rv_partner);
